@@ -1,0 +1,44 @@
+package com.elderex.sharmatransports.views.customviews;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.elderex.sharmatransports.R;
+import com.elderex.sharmatransports.views.generic.BaseProgressDialog;
+
+public class CustomProgressDialog {
+
+    /**
+     * Shows and returns a non-cancelable spinner dialog, centred and sized to its content. The
+     * caller must dismiss it.
+     */
+    public static BaseProgressDialog showSimpleProgressDialog(Context context, String message) {
+        BaseProgressDialog progessDialog = new BaseProgressDialog(context, R.style.ProgressDialog);
+
+        progessDialog.setMessage(message);
+        progessDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progessDialog.setCancelable(false);
+        // The title feature must be requested before show(), because Android rejects feature
+        // requests once content is set.
+        progessDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        Window window = progessDialog.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+
+        progessDialog.show();
+
+        // These attributes are applied after show(). The flags assignment replaces all window
+        // flags with FLAG_DIM_BEHIND, at a dim of 0.7.
+        WindowManager.LayoutParams wmlp = window.getAttributes();
+        wmlp.dimAmount = 0.7f;
+        wmlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        progessDialog.getWindow().setAttributes(wmlp);
+
+        return progessDialog;
+    }
+}
