@@ -72,6 +72,7 @@ public class SeatView extends LinearLayout implements View.OnClickListener, View
         LayoutParams seatParams = new LayoutParams(seatWidth, seatHeight);
         seatContaienr.setLayoutParams(seatParams);
         this.setOnClickListener(this);
+        this.setOnLongClickListener(this);
         addView(seatContainerView);
     }
 
