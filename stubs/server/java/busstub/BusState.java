@@ -1,0 +1,1060 @@
+/*
+ * Stand-in for the bus-booking app's SOAP server: the in-memory state and every operation.
+ * Written for this project's tests and runs (the real server cannot be had). Nothing is canned:
+ * each answer is computed from the request and this state, which is loaded from the seed file at
+ * start and lives in memory for the run only. Layouts follow the app's parsers (PROTOCOL.md).
+ *
+ * Cancellation rule (the only one): every cancelled ticket costs a flat penalty of Rs 50
+ * (PENALTY_PER_TICKET), never more than that ticket's fare; the refund is the fare minus that
+ * penalty. An agent gets the refund back on the quota; a card refund is only recorded.
+ */
+package busstub;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class BusState {
+
+    static final BigDecimal PENALTY_PER_TICKET = new BigDecimal("50.00");
+    static final int MAX_SEATS = 6;
+    static final long GUEST_PNR_MINUTES = 30;
+    static final Set<String> OPERATIONS = new LinkedHashSet<String>(Arrays.asList(
+            "getagentdetails", "getuserdetails", "getuserinfo", "getorigin", "getdestination", "search", "quota",
+            "seatmap", "Discount", "getrsa", "booking", "reprint", "getcanceldetails", "getusercanceldetails",
+            "cancel", "bookeddetails", "forgetpassword", "changepasswordagent", "changepassworduser",
+            "userregistration", "webuserupdate"));
+    private static final String[] TITLES = {"Mr.", "Mrs.", "Ms."};
+    private static final DateTimeFormatter MDY =
+            DateTimeFormatter.ofPattern("MM/dd/uuuu", Locale.US).withResolverStyle(ResolverStyle.STRICT);
+    private static final DateTimeFormatter HM = new DateTimeFormatterBuilder().parseCaseInsensitive()
+            .appendPattern("hh:mm a").toFormatter(Locale.US);
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MM/dd/uuuu hh:mm a", Locale.US);
+
+    /** A refusal of the request; its message becomes the text after "0`". */
+    static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        Refusal(String message) { super(message, null, false, false); }
+    }
+
+    static final class City { String id, name; }
+    static final class Operator { String id, name, a1, a2, a3, city, state, phone, mobile, fax, web, mail; }
+    static final class SeatType { String id, desc; BigDecimal fare, base, gst; }
+    static final class Point { String id, name, time, address, landmark, phone; }
+    static final class Bus {
+        String sched, station, busId, transportId, from, to, name, coachTypeId, coachName, busType, dep, arr, number,
+                layout;
+        Operator op;
+        final Map<String, String> seatTypeBySeat = new LinkedHashMap<String, String>(); // seat no -> type id
+        final Map<String, SeatType> types = new LinkedHashMap<String, SeatType>();
+        final List<Point> boards = new ArrayList<Point>(), drops = new ArrayList<Point>();
+    }
+    static final class Agent {
+        String terminal, user, pass, company, a1, a2, area, city, state, office, mobile, email, fax, regDate;
+        BigDecimal balance;
+    }
+    static final class User {
+        String email, pass, title, first, last, gender, occupation, a1, a2, city, pin, state, phone, mobile, marital,
+                idType, idNo, alt;
+    }
+    static final class Ticket {
+        String no, seat, typeId, name, sex, age;
+        BigDecimal fare, base, gst;
+        boolean cancelled;
+    }
+    static final class Booking {
+        String pnr, type, owner, agentTicketNo, trackId, title, contactName, mobile, email, payType, payRef;
+        Bus bus;
+        LocalDate travel;
+        LocalDateTime bookedAt;
+        Point board, drop;
+        BigDecimal paid;
+        final List<Ticket> tickets = new ArrayList<Ticket>();
+    }
+    /** Who is calling: "A" (agent), "U" (user) or "UN" (guest). */
+    static final class Caller {
+        String type;
+        Agent agent;
+        User user;
+    }
+    private static final class Selection {
+        Bus bus;
+        LocalDate date;
+    }
+
+    final Map<String, City> cities = new LinkedHashMap<String, City>();
+    final Map<String, Set<String>> routes = new LinkedHashMap<String, Set<String>>();
+    final Map<String, Operator> operators = new LinkedHashMap<String, Operator>();
+    final Map<String, String> layouts = new LinkedHashMap<String, String>();
+    final Map<String, Bus> buses = new LinkedHashMap<String, Bus>();
+    final List<Agent> agents = new ArrayList<Agent>();
+    final List<User> users = new ArrayList<User>();
+    final Map<String, Booking> bookings = new LinkedHashMap<String, Booking>();
+    private final Map<String, Selection> selections = new LinkedHashMap<String, Selection>(16, 0.75f, false) {
+        @Override protected boolean removeEldestEntry(Map.Entry<String, Selection> e) { return size() > 5000; }
+    };
+    private final Map<String, Long> guestVerified = new HashMap<String, Long>();
+    private final SecureRandom random = new SecureRandom();
+    private int ticketSeq = 100000, cancelSeq = 500000;
+    final KeyPair rsa;
+
+    private BusState() {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048, random);
+            rsa = g.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ seed
+
+    static BusState load(Path seed) throws IOException {
+        BusState s = new BusState();
+        List<String> lines = Files.readAllLines(seed, StandardCharsets.UTF_8);
+        for (int n = 0; n < lines.size(); n++) {
+            String line = lines.get(n).trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] f = line.split("\\|", -1);
+            for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
+            try {
+                s.seedRecord(f);
+            } catch (RuntimeException e) {
+                throw new IllegalArgumentException(seed + ":" + (n + 1) + ": " + e.getMessage(), e);
+            }
+        }
+        s.checkSeed();
+        return s;
+    }
+
+    private static void need(String[] f, int n) {
+        if (f.length != n) throw new IllegalArgumentException(f[0] + " needs " + n + " fields, has " + f.length);
+    }
+
+    private void seedRecord(String[] f) {
+        switch (f[0]) {
+            case "city": {
+                need(f, 3);
+                City c = new City();
+                c.id = f[1];
+                c.name = f[2];
+                cities.put(c.id, c);
+                break;
+            }
+            case "route":
+                need(f, 3);
+                addRoute(f[1], f[2]);
+                break;
+            case "operator": {
+                need(f, 13);
+                Operator o = new Operator();
+                o.id = f[1]; o.name = f[2]; o.a1 = f[3]; o.a2 = f[4]; o.a3 = f[5]; o.city = f[6]; o.state = f[7];
+                o.phone = f[8]; o.mobile = f[9]; o.fax = f[10]; o.web = f[11]; o.mail = f[12];
+                operators.put(o.id, o);
+                break;
+            }
+            case "layout":
+                need(f, 3);
+                layouts.put(f[1], f[2]);
+                break;
+            case "bus": {
+                need(f, 15);
+                Bus b = new Bus();
+                b.sched = f[1]; b.station = f[2]; b.busId = f[3]; b.transportId = f[4]; b.from = f[5]; b.to = f[6];
+                b.name = f[7]; b.coachTypeId = f[8]; b.coachName = f[9]; b.busType = f[10];
+                b.dep = time(f[11]); b.arr = time(f[12]); b.number = f[13]; b.layout = f[14];
+                b.op = operators.get(b.transportId);
+                if (b.op == null) throw new IllegalArgumentException("unknown operator " + b.transportId);
+                String rows = layouts.get(b.layout);
+                if (rows == null) throw new IllegalArgumentException("unknown layout " + b.layout);
+                for (String row : rows.split(":", -1)) {
+                    for (String cell : row.split(",", -1)) {
+                        if (cell.isEmpty()) continue;
+                        String[] st = cell.split("\\*", -1);
+                        if (st.length != 2 || st[0].isEmpty() || st[1].isEmpty())
+                            throw new IllegalArgumentException("bad layout cell " + cell);
+                        if (seat(b, st[0]) != null) throw new IllegalArgumentException("duplicate seat " + st[0]);
+                        b.seatTypeBySeat.put(st[0], st[1]);
+                    }
+                }
+                if (!"1".equals(b.busType) && !"2".equals(b.busType))
+                    throw new IllegalArgumentException("busType must be 1 (non-AC) or 2 (AC)");
+                buses.put(b.sched, b);
+                addRoute(b.from, b.to);
+                break;
+            }
+            case "fare": {
+                need(f, 6);
+                Bus b = bus(f[1]);
+                SeatType t = new SeatType();
+                t.id = f[2];
+                t.desc = f[3];
+                t.fare = new BigDecimal(Integer.parseInt(f[4])).setScale(2);
+                BigDecimal pct = new BigDecimal(f[5]);
+                t.base = t.fare.multiply(new BigDecimal(100)).divide(pct.add(new BigDecimal(100)), 2, RoundingMode.HALF_UP);
+                t.gst = t.fare.subtract(t.base);
+                b.types.put(t.id, t);
+                break;
+            }
+            case "board":
+            case "drop": {
+                need(f, f[0].equals("board") ? 8 : 6);
+                Bus b = bus(f[1]);
+                Point p = new Point();
+                p.id = f[2];
+                p.name = f[3];
+                if (f[0].equals("board")) {
+                    p.time = time(f[4]); p.address = f[5]; p.landmark = f[6]; p.phone = f[7];
+                    b.boards.add(p);
+                } else {
+                    p.address = f[4]; p.time = time(f[5]); p.landmark = ""; p.phone = "";
+                    b.drops.add(p);
+                }
+                break;
+            }
+            case "agent": {
+                need(f, 16);
+                Agent a = new Agent();
+                a.terminal = f[1]; a.user = f[2]; a.pass = f[3]; a.company = f[4]; a.a1 = f[5]; a.a2 = f[6];
+                a.area = f[7]; a.city = f[8]; a.state = f[9]; a.office = f[10]; a.mobile = f[11]; a.email = f[12];
+                a.fax = f[13]; a.regDate = f[14]; a.balance = new BigDecimal(f[15]).setScale(2, RoundingMode.HALF_UP);
+                if (!a.terminal.matches("[A-Z0-9]{14}"))
+                    throw new IllegalArgumentException("terminal ID must be 14 upper-case letters or digits");
+                agents.add(a);
+                break;
+            }
+            case "user": {
+                need(f, 19);
+                User u = new User();
+                u.email = f[1]; u.pass = f[2]; u.title = f[3]; u.first = f[4]; u.last = f[5]; u.gender = f[6];
+                u.occupation = f[7]; u.a1 = f[8]; u.a2 = f[9]; u.city = f[10]; u.pin = f[11]; u.state = f[12];
+                u.phone = f[13]; u.mobile = f[14]; u.marital = f[15]; u.idType = f[16]; u.idNo = f[17]; u.alt = f[18];
+                users.add(u);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("unknown record type " + f[0]);
+        }
+    }
+
+    private void addRoute(String from, String to) {
+        Set<String> to2 = routes.get(from);
+        if (to2 == null) routes.put(from, to2 = new LinkedHashSet<String>());
+        to2.add(to);
+    }
+
+    private Bus bus(String sched) {
+        Bus b = buses.get(sched);
+        if (b == null) throw new IllegalArgumentException("unknown schedule " + sched);
+        return b;
+    }
+
+    private static String time(String s) {
+        return LocalTime.parse(s, HM).format(HM);
+    }
+
+    private void checkSeed() {
+        boolean bangalore = false;
+        for (City c : cities.values()) bangalore |= c.name.toLowerCase(Locale.ROOT).contains("bangalore");
+        if (!bangalore) throw new IllegalArgumentException("seed needs a city whose name contains Bangalore");
+        for (Map.Entry<String, Set<String>> r : routes.entrySet())
+            for (String to : r.getValue())
+                if (!cities.containsKey(r.getKey()) || !cities.containsKey(to))
+                    throw new IllegalArgumentException("route " + r.getKey() + "->" + to + " uses an unknown city");
+        for (Bus b : buses.values()) {
+            for (String type : b.seatTypeBySeat.values())
+                if (!b.types.containsKey(type))
+                    throw new IllegalArgumentException("bus " + b.sched + " has no fare for seat type " + type);
+            if (b.boards.isEmpty()) throw new IllegalArgumentException("bus " + b.sched + " has no boarding point");
+        }
+        if (agents.isEmpty() || users.isEmpty()) throw new IllegalArgumentException("seed needs an agent and a user");
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    /** Answers one operation, or null when the operation is unknown (the caller then faults). */
+    synchronized String call(String op, String input) {
+        if (!OPERATIONS.contains(op)) return null;
+        String[] f = (input == null ? "" : input).split("\\$", -1);
+        try {
+            return "1`" + run(op, f);
+        } catch (Refusal r) {
+            boolean coded = op.equals("getuserdetails") || op.equals("getagentdetails") || op.equals("userregistration");
+            return "0`" + (coded ? "E01," : "") + r.getMessage();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return "0`The stand-in server could not handle this request";
+        }
+    }
+
+    private String run(String op, String[] f) {
+        switch (op) {
+            case "getagentdetails": return agentDetails(f);
+            case "getuserdetails": return userLogin(f);
+            case "getuserinfo": return userInfo(f);
+            case "getorigin": return origins(f);
+            case "getdestination": return destinations(f);
+            case "search": return search(f);
+            case "quota": return quota(f);
+            case "seatmap": return seatmap(f);
+            case "Discount": return discount(f);
+            case "getrsa": return getrsa(f);
+            case "booking": return booking(f);
+            case "reprint": return reprint(f);
+            case "getcanceldetails": return cancelDetails(f);
+            case "getusercanceldetails": return guestCheck(f);
+            case "cancel": return cancel(f);
+            case "bookeddetails": return history(f);
+            case "forgetpassword": return forgotPassword(f);
+            case "changepasswordagent": return changePassword(f, "A");
+            case "changepassworduser": return changePassword(f, "U");
+            case "userregistration": return register(f);
+            case "webuserupdate": return profileUpdate(f);
+            default: throw new Refusal("Unknown operation " + op);
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static String at(String[] f, int i) {
+        return i < f.length ? f[i] : "";
+    }
+
+    /** Free text from the app: drop the protocol's separators and control characters. */
+    private static String clean(String s) {
+        return s == null ? "" : s.replaceAll("[`$~^*%|#\\p{Cntrl}]", " ").replaceAll(" +", " ").trim();
+    }
+
+    private static String money(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static BigDecimal number(String s, String what) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (RuntimeException e) {
+            throw new Refusal("Invalid " + what);
+        }
+    }
+
+    private static LocalDate date(String s, String what) {
+        try {
+            return LocalDate.parse(s.trim(), MDY);
+        } catch (DateTimeParseException e) {
+            throw new Refusal("Invalid " + what + " (expected MM/dd/yyyy)");
+        }
+    }
+
+    private static LocalDate journeyDate(String s) {
+        LocalDate d = date(s, "journey date");
+        if (d.isBefore(LocalDate.now())) throw new Refusal("The journey date " + s + " has already passed");
+        return d;
+    }
+
+    private static String join(String sep, List<String> parts) {
+        return String.join(sep, parts);
+    }
+
+    private User findUser(String email) {
+        for (User u : users) if (u.email.equalsIgnoreCase(email.trim())) return u;
+        return null;
+    }
+
+    /**
+     * Checks the transType$terminalID$userName$password$ prefix. Guests ("UN") must send empty
+     * user and password, and are accepted only where guestOk.
+     */
+    private Caller auth(String[] f, boolean guestOk) {
+        Caller c = new Caller();
+        c.type = at(f, 0).trim().toUpperCase(Locale.ROOT);
+        String term = at(f, 1).trim(), user = at(f, 2).trim(), pass = at(f, 3);
+        if (c.type.equals("A")) {
+            for (Agent a : agents)
+                if (a.terminal.equalsIgnoreCase(term) && a.user.equalsIgnoreCase(user) && a.pass.equals(pass)) c.agent = a;
+            if (c.agent == null) throw new Refusal("Invalid terminal ID or user name or password");
+        } else if (c.type.equals("U")) {
+            c.user = findUser(user);
+            if (c.user == null || !c.user.pass.equals(pass)) throw new Refusal("Invalid user name or password");
+        } else if (c.type.equals("UN")) {
+            if (!guestOk) throw new Refusal("Please login to use this service");
+            if (!user.isEmpty() || !pass.isEmpty()) throw new Refusal("A guest request must not carry a user name or password");
+        } else {
+            throw new Refusal("Unknown login type " + at(f, 0));
+        }
+        return c;
+    }
+
+    private String cityName(String id) {
+        City c = cities.get(id);
+        return c == null ? id : c.name;
+    }
+
+    private String seat(Bus b, String no) {
+        for (String s : b.seatTypeBySeat.keySet()) if (s.equalsIgnoreCase(no.trim())) return s;
+        return null;
+    }
+
+    /** Active tickets on a bus and date, keyed by upper-case seat number. */
+    private Map<String, Booking> taken(Bus b, LocalDate d, Map<String, Ticket> tickets) {
+        Map<String, Booking> out = new LinkedHashMap<String, Booking>();
+        for (Booking k : bookings.values()) {
+            if (k.bus != b || !k.travel.equals(d)) continue;
+            for (Ticket t : k.tickets) {
+                if (t.cancelled) continue;
+                out.put(t.seat.toUpperCase(Locale.ROOT), k);
+                if (tickets != null) tickets.put(t.seat.toUpperCase(Locale.ROOT), t);
+            }
+        }
+        return out;
+    }
+
+    private Point point(List<Point> list, String id) {
+        for (Point p : list) if (p.id.equalsIgnoreCase(id.trim())) return p;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ accounts
+
+    private String agentDetails(String[] f) {
+        Agent a = auth(f, false).agent;
+        if (a == null) throw new Refusal("Agent details need an agent login");
+        return join("$", Arrays.asList(a.terminal, a.company, a.a1, a.area, a.a2, a.city, a.state, a.office, a.mobile,
+                a.email, a.fax, a.regDate));
+    }
+
+    private String userLogin(String[] f) {
+        User u = auth(f, false).user;
+        if (u == null) throw new Refusal("User login needs the user type");
+        return u.first + " " + u.last;
+    }
+
+    private String userInfo(String[] f) {
+        User u = auth(f, false).user;
+        if (u == null) throw new Refusal("User details need a user login");
+        return join("$", Arrays.asList(u.title, u.first, u.last, u.gender, u.occupation, u.a1, u.a2, u.city, u.pin,
+                u.state, u.phone, u.mobile, u.marital, u.idType, u.idNo, u.alt, u.state));
+    }
+
+    private String quota(String[] f) {
+        Agent a = auth(f, false).agent;
+        if (a == null) throw new Refusal("Only agents have a quota");
+        // balance sits at payload.split("#")[2].split("*")[0].split("$")[3]
+        return a.terminal + "#" + a.company + "#N$PREPAID$0.00$" + money(a.balance);
+    }
+
+    private String forgotPassword(String[] f) {
+        String id = at(f, 4).trim();
+        if (id.isEmpty()) throw new Refusal("Please enter your user ID");
+        User u = findUser(id);
+        if (u == null) throw new Refusal("No account is registered with the user ID " + clean(id));
+        return "Password sent to " + u.email;
+    }
+
+    private String changePassword(String[] f, String type) {
+        Caller c = new Caller();
+        if (!at(f, 0).trim().equalsIgnoreCase(type)) throw new Refusal("Wrong login type for this password change");
+        String oldPass = at(f, 3), newPass = at(f, 4);
+        if (type.equals("A")) {
+            for (Agent a : agents)
+                if (a.terminal.equalsIgnoreCase(at(f, 1).trim()) && a.user.equalsIgnoreCase(at(f, 2).trim())) c.agent = a;
+            if (c.agent == null) throw new Refusal("Unknown agent");
+            if (!c.agent.pass.equals(oldPass)) throw new Refusal("Old password is incorrect");
+        } else {
+            c.user = findUser(at(f, 2));
+            if (c.user == null) throw new Refusal("Unknown user");
+            if (!c.user.pass.equals(oldPass)) throw new Refusal("Old password is incorrect");
+        }
+        if (newPass.length() < 6) throw new Refusal("The new password should be at least 6 characters");
+        if (c.agent != null) c.agent.pass = newPass; else c.user.pass = newPass;
+        return "Password changed";
+    }
+
+    private String register(String[] f) {
+        if (f.length < 21) throw new Refusal("Incomplete sign-up request");
+        String email = at(f, 2).trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal("Please enter a valid e-mail ID");
+        if (findUser(email) != null) throw new Refusal("This e-mail ID is already registered");
+        if (at(f, 3).length() < 6) throw new Refusal("Password should be at least 6 characters");
+        User u = new User();
+        u.email = clean(email);
+        u.pass = at(f, 3);
+        fillUser(u, f);
+        users.add(u);
+        return "Profile created for " + u.email;
+    }
+
+    /** Fields 4..20 of the sign-up and the user profile update share one layout. */
+    private static void fillUser(User u, String[] f) {
+        if (clean(at(f, 5)).isEmpty()) throw new Refusal("First name is required");
+        if (clean(at(f, 16)).isEmpty()) throw new Refusal("Mobile number is required");
+        u.title = at(f, 4).trim().matches("[1-3]") ? at(f, 4).trim() : "1";
+        u.first = clean(at(f, 5));
+        u.last = clean(at(f, 6));
+        String g = at(f, 7).trim().toUpperCase(Locale.ROOT);
+        u.gender = g.equals("F") || g.equals("L") ? "L" : "M"; // sign-up says F; profile says L
+        u.occupation = clean(at(f, 8));
+        u.a1 = clean(at(f, 9));
+        u.a2 = clean(at(f, 10));
+        u.city = clean(at(f, 11));
+        u.pin = clean(at(f, 12));
+        u.state = clean(at(f, 13));
+        u.phone = clean(at(f, 15));
+        u.mobile = clean(at(f, 16));
+        String m = at(f, 17).trim().toUpperCase(Locale.ROOT);
+        u.marital = m.equals("S") || m.equals("M") ? m : "";
+        u.idNo = clean(at(f, 19));
+        u.idType = u.idNo.isEmpty() ? "0" : clean(at(f, 18));
+        u.alt = clean(at(f, 20));
+    }
+
+    private String profileUpdate(String[] f) {
+        Caller c = auth(f, false);
+        if (c.user != null) {
+            if (f.length < 21) throw new Refusal("Incomplete profile update");
+            fillUser(c.user, f);
+            return "Profile updated";
+        }
+        if (f.length < 11) throw new Refusal("Incomplete profile update");
+        for (int i : new int[] {4, 6, 7, 8, 9, 10})
+            if (clean(at(f, i)).isEmpty()) throw new Refusal("All agent profile fields except address 2 are required");
+        Agent a = c.agent;
+        a.a1 = clean(at(f, 4));
+        a.a2 = clean(at(f, 5));
+        a.email = clean(at(f, 6));
+        a.city = clean(at(f, 7));
+        a.office = clean(at(f, 8));
+        a.mobile = clean(at(f, 9));
+        a.fax = clean(at(f, 10));
+        return "Profile updated";
+    }
+
+    // ------------------------------------------------------------------ routes and search
+
+    private String origins(String[] f) {
+        auth(f, true);
+        List<String> out = new ArrayList<String>();
+        for (City c : cities.values()) if (routes.containsKey(c.id)) out.add(c.id + "$" + c.name);
+        if (out.isEmpty()) throw new Refusal("No routes are served");
+        return join("#", out);
+    }
+
+    private String destinations(String[] f) {
+        auth(f, true);
+        String from = at(f, 4).trim();
+        if (!cities.containsKey(from)) throw new Refusal("Unknown origin city " + clean(from));
+        List<String> out = new ArrayList<String>();
+        Set<String> to = routes.get(from);
+        if (to != null) for (String id : to) out.add(id + "$" + cityName(id));
+        if (out.isEmpty()) throw new Refusal("No destinations are served from " + cityName(from));
+        return join("#", out);
+    }
+
+    private String search(String[] f) {
+        auth(f, true);
+        String from = at(f, 4).trim(), to = at(f, 5).trim();
+        if (!cities.containsKey(from) || !cities.containsKey(to)) throw new Refusal("Unknown city");
+        LocalDate d = journeyDate(at(f, 6));
+        List<String> out = new ArrayList<String>();
+        for (Bus b : buses.values()) {
+            if (!b.from.equals(from) || !b.to.equals(to)) continue;
+            int free = b.seatTypeBySeat.size() - taken(b, d, null).size();
+            List<String> fares = new ArrayList<String>(), boards = new ArrayList<String>(), drops = new ArrayList<String>();
+            for (SeatType t : b.types.values()) fares.add(t.id + "~" + t.desc + "~" + t.fare.intValue());
+            for (Point p : b.boards)
+                boards.add(join("#", Arrays.asList(p.name, p.time, p.id, p.address, p.landmark, p.phone)));
+            for (Point p : b.drops) drops.add(p.name + "," + p.address.replace(",", " ") + "#" + p.time + "#" + p.id);
+            out.add(join("$", Arrays.asList(b.sched, b.station, b.busId, b.name, b.transportId, join("#", fares),
+                    b.coachTypeId, b.dep, b.arr, String.valueOf(free), free > 0 ? "1" : "0",
+                    free > 0 ? "Available" : "Full", "0", "0", b.sched + "-" + d.format(MDY).replace("/", ""),
+                    join("~", boards), join("~", drops), "", "", b.busType)));
+        }
+        if (out.isEmpty())
+            throw new Refusal("No buses run from " + cityName(from) + " to " + cityName(to) + " on " + d.format(MDY));
+        return join("|", out) + "|";
+    }
+
+    // ------------------------------------------------------------------ seats and fares
+
+    private Bus busOf(String sched, String station, String transport) {
+        Bus b = buses.get(sched.trim());
+        if (b == null || !b.station.equalsIgnoreCase(station.trim()) || !b.transportId.equalsIgnoreCase(transport.trim()))
+            throw new Refusal("Unknown bus service");
+        return b;
+    }
+
+    private String seatmap(String[] f) {
+        auth(f, true);
+        Bus b = busOf(at(f, 4), at(f, 5), at(f, 6));
+        LocalDate d = journeyDate(at(f, 7));
+        Selection sel = new Selection();
+        sel.bus = b;
+        sel.date = d;
+        if (!at(f, 8).trim().isEmpty()) selections.put(at(f, 8).trim(), sel); // Discount reuses this track ID
+        Map<String, Ticket> tickets = new HashMap<String, Ticket>();
+        Map<String, Booking> taken = taken(b, d, tickets);
+        List<String> boards = new ArrayList<String>(), drops = new ArrayList<String>(), booked = new ArrayList<String>(),
+                vacant = new ArrayList<String>(), fares = new ArrayList<String>();
+        for (Point p : b.boards) boards.add(p.id + "#" + p.name + "#" + p.time);
+        for (Point p : b.drops) drops.add(p.id + "#" + p.name + "#" + p.time);
+        for (String s : b.seatTypeBySeat.keySet()) {
+            String key = s.toUpperCase(Locale.ROOT);
+            Booking k = taken.get(key);
+            if (k == null) {
+                vacant.add(s);
+            } else {
+                Ticket t = tickets.get(key);
+                String by = k.type.equals("A") ? k.owner : "ONLINE";
+                booked.add(s + "*" + t.sex + "*" + by + "*" + t.name.replace(",", " ") + "*" + k.bookedAt.format(MDY));
+            }
+        }
+        for (SeatType t : b.types.values())
+            fares.add(join(",", Arrays.asList(t.id, t.desc, t.fare.toPlainString(), money(t.base), money(t.gst))));
+        return join("$", Arrays.asList(join("~", boards), join("~", drops), vacant.isEmpty() ? "0" : "1",
+                layouts.get(b.layout), join(",", booked), join(",", vacant), b.number,
+                join("#", fares)));
+    }
+
+    private String discount(String[] f) {
+        auth(f, true);
+        Selection sel = selections.get(at(f, 4).trim());
+        Map<String, Booking> taken = sel == null ? null : taken(sel.bus, sel.date, null);
+        List<String> rows = new ArrayList<String>();
+        Set<String> seen = new LinkedHashSet<String>();
+        BigDecimal base = BigDecimal.ZERO, fare = BigDecimal.ZERO, gst = BigDecimal.ZERO;
+        for (String item : at(f, 5).split("\\^", -1)) {
+            if (item.trim().isEmpty()) continue;
+            String[] s = item.split(",", -1);
+            String no = s[0].trim();
+            if (no.isEmpty() || !seen.add(no.toUpperCase(Locale.ROOT))) throw new Refusal("Invalid seat list");
+            String type = at(s, 1).trim();
+            BigDecimal b, fr, g;
+            if (sel != null) { // the bus is known from the seat map of this track ID: price from the state
+                String canon = seat(sel.bus, no);
+                if (canon == null) throw new Refusal("Seat " + clean(no) + " is not on this bus");
+                if (taken.containsKey(canon.toUpperCase(Locale.ROOT)))
+                    throw new Refusal("Seat " + canon + " is no longer available");
+                SeatType t = sel.bus.types.get(sel.bus.seatTypeBySeat.get(canon));
+                no = canon;
+                type = t.id;
+                b = t.base;
+                fr = t.fare;
+                g = t.gst;
+            } else { // unknown track ID: price from the seat list itself
+                fr = number(at(s, 3), "fare for seat " + clean(no));
+                g = at(s, 4).trim().isEmpty() ? BigDecimal.ZERO : number(at(s, 4), "GST for seat " + clean(no));
+                b = at(s, 2).trim().isEmpty() ? fr.subtract(g) : number(at(s, 2), "base fare for seat " + clean(no));
+            }
+            base = base.add(b);
+            fare = fare.add(fr);
+            gst = gst.add(g);
+            rows.add(join(",", Arrays.asList(clean(no), clean(type), money(b), money(fr), money(g), "0.00")));
+        }
+        if (rows.isEmpty()) throw new Refusal("Please select a seat");
+        if (rows.size() > MAX_SEATS) throw new Refusal("Cannot book more than " + MAX_SEATS + " seats at once");
+        // no discount scheme: discount 0 and net amount = sum of seat fares = base fares + GST
+        return join("$", Arrays.asList("0.00", money(base), money(fare), money(gst), join("^", rows) + "^"));
+    }
+
+    // ------------------------------------------------------------------ booking
+
+    /** A parsed and checked booking request (the 38-field layout shared by getrsa and booking). */
+    private static final class Draft {
+        Caller caller;
+        Bus bus;
+        LocalDate date;
+        Point board, drop;
+        BigDecimal total = BigDecimal.ZERO, gst = BigDecimal.ZERO;
+        final List<Ticket> tickets = new ArrayList<Ticket>();
+        Map<String, String> pairs;
+    }
+
+    private Draft draft(String[] f) {
+        Draft d = new Draft();
+        d.caller = auth(f, true);
+        if (f.length < 38) throw new Refusal("Incomplete booking request");
+        d.bus = busOf(at(f, 11), at(f, 12), at(f, 10));
+        d.date = journeyDate(at(f, 13));
+        Map<String, Booking> taken = taken(d.bus, d.date, null);
+        Set<String> seen = new LinkedHashSet<String>();
+        for (String p : at(f, 28).split("\\^", -1)) {
+            if (p.trim().isEmpty()) continue;
+            String[] x = p.split("~", -1);
+            if (x.length < 13) throw new Refusal("Incomplete passenger details");
+            String canon = seat(d.bus, x[1]);
+            if (canon == null) throw new Refusal("Seat " + clean(x[1]) + " is not on this bus");
+            if (!seen.add(canon)) throw new Refusal("Seat " + canon + " is listed twice");
+            if (taken.containsKey(canon.toUpperCase(Locale.ROOT))) throw new Refusal("Seat " + canon + " is already booked");
+            SeatType t = d.bus.types.get(d.bus.seatTypeBySeat.get(canon));
+            if (!t.id.equalsIgnoreCase(x[2].trim())) throw new Refusal("Seat " + canon + " is not of seat type " + clean(x[2]));
+            Point board = point(d.bus.boards, x[0]);
+            if (board == null) throw new Refusal("Please select a valid boarding point");
+            if (d.board != null && d.board != board) throw new Refusal("All passengers must board at the same point");
+            d.board = board;
+            Point drop = point(d.bus.drops, x[7]);
+            if (!d.bus.drops.isEmpty() && drop == null) throw new Refusal("Please select a valid drop point");
+            d.drop = drop;
+            Ticket k = new Ticket();
+            k.seat = canon;
+            k.typeId = t.id;
+            k.name = clean(x[3]);
+            if (k.name.isEmpty()) throw new Refusal("Passenger name is required for seat " + canon);
+            String sex = x[4].trim().toUpperCase(Locale.ROOT);
+            if (!sex.equals("M") && !sex.equals("F") && !sex.equals("L")) throw new Refusal("Invalid gender for seat " + canon);
+            k.sex = sex.equals("M") ? "M" : "F";
+            try {
+                int age = Integer.parseInt(x[5].trim());
+                if (age < 0 || age > 120) throw new NumberFormatException();
+                k.age = String.valueOf(age);
+            } catch (NumberFormatException e) {
+                throw new Refusal("Invalid age for seat " + canon);
+            }
+            k.fare = t.fare;
+            k.base = t.base;
+            k.gst = t.gst;
+            d.tickets.add(k);
+            d.total = d.total.add(t.fare);
+            d.gst = d.gst.add(t.gst);
+        }
+        if (d.tickets.isEmpty()) throw new Refusal("No passengers in the booking");
+        if (d.tickets.size() > MAX_SEATS) throw new Refusal("Cannot book more than " + MAX_SEATS + " seats at once");
+        if (!at(f, 8).trim().equals(String.valueOf(d.tickets.size())))
+            throw new Refusal("The seat count does not match the passengers");
+        if (number(at(f, 9), "net fare").subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
+            throw new Refusal("The fare is now Rs " + money(d.total) + " - please search again");
+        if (clean(at(f, 15)).isEmpty()) throw new Refusal("Contact name required");
+        if (!at(f, 17).trim().matches("[0-9]{10}")) throw new Refusal("Enter a valid 10 digit contact mobile number");
+        if (!at(f, 20).trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal("Enter a valid contact e-mail");
+        if (d.caller.agent != null && clean(at(f, 6)).isEmpty()) throw new Refusal("Agent Ticket No. Required");
+        d.pairs = pairs(at(f, 37));
+        return d;
+    }
+
+    private static Map<String, String> pairs(String s) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (String p : s.split("&", -1)) {
+            int eq = p.indexOf('=');
+            if (eq > 0) m.put(p.substring(0, eq).trim().toLowerCase(Locale.ROOT), p.substring(eq + 1).trim());
+        }
+        return m;
+    }
+
+    private String getrsa(String[] f) {
+        Draft d = draft(f);
+        if (d.caller.agent != null) throw new Refusal("Agent bookings are paid from the quota");
+        if (!PaymentGateway.ACCESS_CODE.equals(d.pairs.get("access_code"))) throw new Refusal("Unknown payment access code");
+        if (d.pairs.get("order_id") == null || d.pairs.get("order_id").isEmpty()) throw new Refusal("Missing order ID");
+        return Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
+    }
+
+    private String booking(String[] f) {
+        Draft d = draft(f);
+        Caller c = d.caller;
+        String payType;
+        if (c.agent != null) {
+            if (c.agent.balance.compareTo(d.total) < 0)
+                throw new Refusal("Insufficient quota balance: Rs " + money(c.agent.balance) + " left but the tickets cost Rs "
+                        + money(d.total));
+            payType = "Agent Quota";
+        } else {
+            String status = d.pairs.get("order_status");
+            if (!"1".equals(at(f, 36).trim()) || status == null || !status.equalsIgnoreCase("Success"))
+                throw new Refusal("Payment was not completed (status " + (status == null || status.isEmpty() ? "missing" : clean(status))
+                        + ") so no ticket was issued");
+            String amount = d.pairs.get("amount");
+            if (amount != null && !amount.isEmpty()
+                    && number(amount, "paid amount").subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
+                throw new Refusal("The paid amount Rs " + clean(amount) + " does not match the fare Rs " + money(d.total));
+            String mode = d.pairs.get("payment_mode");
+            payType = mode == null || mode.isEmpty() || mode.equalsIgnoreCase("null") ? "Card" : clean(mode);
+        }
+        Booking b = new Booking();
+        b.pnr = newPnr();
+        b.type = c.type;
+        b.owner = c.agent != null ? c.agent.terminal : c.user != null ? c.user.email : "";
+        b.agentTicketNo = c.agent != null ? clean(at(f, 6)) : "";
+        b.trackId = clean(at(f, 4));
+        b.title = at(f, 14).trim();
+        b.contactName = clean(at(f, 15));
+        b.mobile = at(f, 17).trim();
+        b.email = clean(at(f, 20));
+        b.payType = payType;
+        b.payRef = d.pairs.containsKey("tracking_id") ? clean(d.pairs.get("tracking_id")) : "";
+        b.bus = d.bus;
+        b.travel = d.date;
+        b.bookedAt = LocalDateTime.now();
+        b.board = d.board;
+        b.drop = d.drop;
+        b.paid = d.total;
+        for (Ticket t : d.tickets) {
+            t.no = "TK" + (++ticketSeq);
+            b.tickets.add(t);
+        }
+        if (c.agent != null) c.agent.balance = c.agent.balance.subtract(d.total);
+        bookings.put(b.pnr, b);
+        return join("$", Arrays.asList(record(b, 20, false)));
+    }
+
+    private String newPnr() {
+        String abc = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        while (true) {
+            StringBuilder s = new StringBuilder("SB");
+            for (int i = 0; i < 8; i++) s.append(abc.charAt(random.nextInt(abc.length())));
+            if (!bookings.containsKey(s.toString())) return s.toString();
+        }
+    }
+
+    // ------------------------------------------------------------------ record layouts
+
+    private List<Ticket> active(Booking b) {
+        List<Ticket> out = new ArrayList<Ticket>();
+        for (Ticket t : b.tickets) if (!t.cancelled) out.add(t);
+        return out;
+    }
+
+    private static BigDecimal sum(List<Ticket> ts, boolean gst) {
+        BigDecimal s = BigDecimal.ZERO;
+        for (Ticket t : ts) s = s.add(gst ? t.gst : t.fare);
+        return s;
+    }
+
+    private Agent agentOf(Booking b) {
+        if (!b.type.equals("A")) return null;
+        for (Agent a : agents) if (a.terminal.equals(b.owner)) return a;
+        return null;
+    }
+
+    /** One passenger: 18 '~' sub-fields, plus GST at gstAt (20 in the ack, 18 in reprint; 0 = none). */
+    private String passenger(Booking b, Ticket t, int gstAt) {
+        Point dr = b.drop;
+        List<String> p = new ArrayList<String>(Arrays.asList(t.no, b.board.name, b.board.address, b.board.landmark,
+                b.board.time, b.board.phone, t.seat, b.bus.types.get(t.typeId).desc, t.name, t.sex, t.age, money(t.fare),
+                dr == null ? "" : dr.name, dr == null ? "" : dr.address, dr == null ? "" : dr.landmark,
+                dr == null ? "" : dr.time, dr == null ? "" : dr.phone,
+                LocalTime.parse(b.board.time, HM).minusMinutes(15).format(HM)));
+        if (gstAt > 0) {
+            while (p.size() < gstAt) p.add("");
+            p.add(money(t.gst));
+        }
+        return join("~", p);
+    }
+
+    private String passengers(Booking b, List<Ticket> ts, int gstAt) {
+        StringBuilder s = new StringBuilder();
+        for (Ticket t : ts) s.append(passenger(b, t, gstAt)).append('^');
+        return s.toString();
+    }
+
+    private String company(Booking b) {
+        Agent a = agentOf(b);
+        if (a != null)
+            return join("%", Arrays.asList(a.company, a.a1, a.a2, a.area, a.city, a.state, "India", a.office, a.mobile,
+                    a.fax, a.email));
+        Operator o = b.bus.op;
+        return join("%", Arrays.asList(o.name, o.a1, o.a2, o.a3, o.city, o.state, "India", o.phone, o.mobile, o.fax, o.mail));
+    }
+
+    private String bookerAddress(Booking b) {
+        Agent a = agentOf(b);
+        if (a != null) return a.a1 + " " + a.city;
+        User u = b.type.equals("U") ? findUser(b.owner) : null;
+        return u == null ? "" : (u.a1 + " " + u.city).trim();
+    }
+
+    /**
+     * The ack (gstAt 20) and reprint (gstAt 18) share fields 0-23; they differ in the passenger GST
+     * position and the tail. Reprint lists the tickets still active.
+     */
+    private String[] record(Booking b, int gstAt, boolean reprint) {
+        Operator o = b.bus.op;
+        Agent a = agentOf(b);
+        List<Ticket> ts = reprint ? active(b) : b.tickets;
+        String title = b.title.matches("[1-3]") ? TITLES[Integer.parseInt(b.title) - 1] + " " : "";
+        User u = b.type.equals("U") ? findUser(b.owner) : null;
+        String proof = b.contactName + "~" + (u != null && !u.idNo.isEmpty() ? u.idType + "~" + u.idNo : "~");
+        String[] r = new String[reprint ? 34 : 35];
+        Arrays.fill(r, "");
+        r[0] = a != null ? a.terminal : "";
+        r[1] = b.agentTicketNo;
+        r[2] = b.bus.number;
+        r[3] = b.trackId;
+        r[4] = b.pnr;
+        r[5] = join("~", Arrays.asList(o.name, o.a1, o.a2, o.a3, o.city, o.phone, o.fax, o.web, o.mail));
+        r[6] = cityName(b.bus.from) + " - " + cityName(b.bus.to);
+        r[7] = b.bus.name + " - " + b.bus.coachName;
+        r[8] = cityName(b.bus.from);
+        r[9] = cityName(b.bus.to);
+        r[10] = b.travel.format(MDY);
+        r[11] = b.bookedAt.format(MDY);
+        r[12] = b.bus.dep;
+        r[13] = title + b.contactName;
+        r[14] = bookerAddress(b);
+        r[15] = b.mobile;
+        r[16] = b.email;
+        r[17] = proof;
+        r[18] = passengers(b, ts, gstAt);
+        r[19] = String.valueOf(ts.size());
+        r[20] = money(sum(ts, false));
+        r[21] = "0.00";
+        r[22] = b.payType + "~" + money(b.paid);
+        r[23] = a != null ? "N~PREPAID~" + money(a.balance) + "~0" : "~~~";
+        r[25] = "N";
+        r[26] = b.bus.transportId + "-" + b.pnr;
+        if (reprint) {
+            r[27] = money(sum(ts, true));
+            r[30] = money(sum(ts, true));
+            r[31] = b.board.name + " " + b.board.time;
+            r[32] = "0.00";
+            r[33] = a != null ? a.company : "";
+        } else {
+            r[30] = money(sum(ts, true));
+            r[33] = a != null ? a.user : "";
+            r[34] = company(b);
+        }
+        return r;
+    }
+
+    // ------------------------------------------------------------------ tickets
+
+    private Booking findBooking(Caller c, String pnrField) {
+        String pnr = pnrField.trim().toUpperCase(Locale.ROOT);
+        if (pnr.isEmpty()) throw new Refusal("Please enter PNR");
+        Booking b = bookings.get(pnr);
+        if (b == null) throw new Refusal("No booking found for PNR " + clean(pnr));
+        if (c.agent != null && !(b.type.equals("A") && b.owner.equals(c.agent.terminal)))
+            throw new Refusal("PNR " + pnr + " was not booked by this agent");
+        if (c.user != null && !(b.type.equals("U") && b.owner.equalsIgnoreCase(c.user.email)))
+            throw new Refusal("PNR " + pnr + " was not booked from this account");
+        if (c.type.equals("UN")) {
+            Long until = guestVerified.get(pnr);
+            if (until == null || until < System.currentTimeMillis())
+                throw new Refusal("Please verify PNR " + pnr + " with the booking's mobile number first");
+        }
+        return b;
+    }
+
+    private String guestCheck(String[] f) {
+        auth(f, true);
+        String pnr = at(f, 4).trim().toUpperCase(Locale.ROOT);
+        Booking b = bookings.get(pnr);
+        if (pnr.isEmpty() || b == null) throw new Refusal("No booking found for PNR " + clean(pnr));
+        if (b.type.equals("A")) throw new Refusal("PNR " + pnr + " was booked through an agent - please contact the agent");
+        if (!b.mobile.equals(at(f, 5).trim())) throw new Refusal("The mobile number does not match PNR " + pnr);
+        guestVerified.put(pnr, System.currentTimeMillis() + GUEST_PNR_MINUTES * 60000L);
+        return pnr;
+    }
+
+    private String reprint(String[] f) {
+        Booking b = findBooking(auth(f, true), at(f, 4)); // the 6-field shape adds a track ID at 5, unused
+        if (active(b).isEmpty()) throw new Refusal("All tickets of PNR " + b.pnr + " are cancelled");
+        return join("$", Arrays.asList(record(b, 18, true)));
+    }
+
+    private List<Ticket> cancellable(Booking b) {
+        if (b.travel.isBefore(LocalDate.now()))
+            throw new Refusal("The journey date of PNR " + b.pnr + " has passed so it cannot be cancelled");
+        List<Ticket> ts = active(b);
+        if (ts.isEmpty()) throw new Refusal("All tickets of PNR " + b.pnr + " are already cancelled");
+        return ts;
+    }
+
+    private static BigDecimal penalty(Ticket t) {
+        return PENALTY_PER_TICKET.min(t.fare);
+    }
+
+    private String cancelDetails(String[] f) {
+        Booking b = findBooking(auth(f, true), at(f, 4));
+        List<Ticket> ts = cancellable(b);
+        String head = join("$", Arrays.asList(b.bus.op.name, cityName(b.bus.from), cityName(b.bus.to),
+                b.bookedAt.format(MDY), b.travel.format(MDY), status(b), b.bus.dep, money(PENALTY_PER_TICKET), "0"));
+        StringBuilder rows = new StringBuilder();
+        for (Ticket t : ts)
+            rows.append(join("$", Arrays.asList(t.no, t.name, t.sex, t.age, t.seat, money(t.fare), "0.00", "0.00",
+                    money(t.fare.subtract(penalty(t)))))).append('|');
+        return head + "`" + rows;
+    }
+
+    private String cancel(String[] f) {
+        Booking b = findBooking(auth(f, true), at(f, 4));
+        List<Ticket> open = cancellable(b);
+        List<Ticket> chosen = new ArrayList<Ticket>();
+        for (String no : at(f, 7).split(",", -1)) {
+            if (no.trim().isEmpty()) continue;
+            Ticket hit = null;
+            for (Ticket t : open) if (t.no.equalsIgnoreCase(no.trim())) hit = t;
+            if (hit == null) throw new Refusal("Ticket " + clean(no) + " is not an open ticket of PNR " + b.pnr);
+            if (!chosen.contains(hit)) chosen.add(hit);
+        }
+        if (chosen.isEmpty()) throw new Refusal("Please select any one ticket to cancel");
+        if (!at(f, 6).trim().equals(String.valueOf(chosen.size())))
+            throw new Refusal("The ticket count does not match the ticket list");
+        BigDecimal penalty = BigDecimal.ZERO, gross = BigDecimal.ZERO;
+        for (Ticket t : chosen) {
+            t.cancelled = true;
+            penalty = penalty.add(penalty(t));
+            gross = gross.add(t.fare);
+        }
+        BigDecimal refund = gross.subtract(penalty);
+        Agent a = agentOf(b);
+        if (a != null) a.balance = a.balance.add(refund);
+        String[] r = record(b, 20, false); // fields 0-23 are shared; rebuild section 0 from them
+        List<String> s0 = new ArrayList<String>(Arrays.asList(r[0], r[1], r[2], r[4], r[5], r[6], r[7], r[8], r[9], r[10],
+                r[11], r[12], r[13], r[14], r[15], r[16], r[17], passengers(b, chosen, 0), String.valueOf(chosen.size()),
+                money(refund), "0.00", b.payType, money(penalty), a != null ? "N~PREPAID~" + money(a.balance) + "~0" : "~~~",
+                "", r[26], b.payRef, "CN" + (++cancelSeq), LocalDateTime.now().format(STAMP), money(sum(chosen, true))));
+        List<Ticket> left = active(b);
+        String remaining = left.isEmpty() ? "" : join("$", Arrays.asList(passengers(b, left, 0), String.valueOf(left.size()),
+                money(sum(left, false)), "0.00"));
+        return join("$", s0) + "*" + remaining + "*N*" + company(b);
+    }
+
+    private String status(Booking b) {
+        int open = active(b).size();
+        return open == b.tickets.size() ? "Booked" : open == 0 ? "Cancelled" : "Partially Cancelled";
+    }
+
+    private String history(String[] f) {
+        Caller c = auth(f, false);
+        LocalDate from = date(at(f, 4), "from date"), to = date(at(f, 5), "to date");
+        if (to.isBefore(from)) throw new Refusal("The To date is earlier than the From date");
+        boolean byTravel = at(f, 6).trim().equalsIgnoreCase("T");
+        List<String> rows = new ArrayList<String>();
+        for (Booking b : bookings.values()) {
+            boolean mine = c.agent != null ? b.type.equals("A") && b.owner.equals(c.agent.terminal)
+                    : b.type.equals("U") && b.owner.equalsIgnoreCase(c.user.email);
+            LocalDate d = byTravel ? b.travel : b.bookedAt.toLocalDate();
+            if (!mine || d.isBefore(from) || d.isAfter(to)) continue;
+            Agent a = agentOf(b);
+            rows.add(join("$", Arrays.asList(b.bus.transportId, a != null ? a.terminal : "",
+                    a != null ? a.company : c.user.first + " " + c.user.last, b.pnr, b.bookedAt.format(MDY),
+                    cityName(b.bus.from), cityName(b.bus.to), b.travel.format(MDY), String.valueOf(b.tickets.size()),
+                    money(b.paid), b.payType, status(b), "N")));
+        }
+        if (rows.isEmpty()) throw new Refusal("No Data!");
+        return join("|", rows) + "|";
+    }
+}
