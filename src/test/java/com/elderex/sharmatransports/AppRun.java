@@ -12,12 +12,22 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import busstub.BusStubServer;
+
+import java.net.URI;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as it joins its screens: starts the launcher and follows each started screen. */
 final class AppRun {
 
     private AppRun() {
+    }
+
+    /** Starts the stand-in server, fresh from its seed, on the port of the app's service URL. */
+    static BusStubServer startServer() {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.app_service_url);
+        return BusStubServer.start(URI.create(url).getPort(), Paths.get("stubs/server/seed.txt"));
     }
 
     /** Starts the launcher activity that the manifest names, and returns the screen it opens. */
