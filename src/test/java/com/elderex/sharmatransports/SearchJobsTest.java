@@ -1,0 +1,135 @@
+package com.elderex.sharmatransports;
+
+import static com.elderex.sharmatransports.BookingJobsTest.EXPRESS;
+import static com.elderex.sharmatransports.BookingJobsTest.VOLVO;
+import static com.elderex.sharmatransports.BookingJobsTest.busNames;
+import static com.elderex.sharmatransports.BookingJobsTest.clickRow;
+import static com.elderex.sharmatransports.BookingJobsTest.returnResult;
+import static com.elderex.sharmatransports.BookingJobsTest.text;
+import static com.elderex.sharmatransports.BookingJobsTest.textsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
+import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SelectCityActivity;
+import com.elderex.sharmatransports.views.nongeneric.busbooking.searchresult.SearchResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import busstub.BusStubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** Issue 5, booking: searching a route on a date and filtering the results (jobs J8, J9). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    private BusStubServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void searchPicksCitiesAndDateThenListsTheRoutesBusesOrTheServersMessage() {
+        SearchInputActivity home = BookingJobsTest.homeAsGuest();
+        assertEquals("Bangalore", text(home, R.id.etSearchInFrom));
+        assertEquals("Chennai", text(home, R.id.etSearchInTo));
+
+        // A new origin reloads the destinations (getdestination) and takes the first one.
+        pickCity(home, R.id.etSearchInFrom, "Chennai");
+        AppRun.waitFor("Chennai's destinations", () -> text(home, R.id.etSearchInTo).equals("Bangalore"));
+        assertEquals(List.of("Bangalore"), pickCity(home, R.id.etSearchInTo, "Bangalore"));
+        pickCity(home, R.id.etSearchInFrom, "Bangalore");
+        AppRun.waitFor("Bangalore's destinations", () -> text(home, R.id.etSearchInTo).equals("Chennai"));
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        pickDate(home, tomorrow);
+        assertEquals(format("dd MMM yy, EEEE", tomorrow), text(home, R.id.tvSearchInDay));
+
+        pickCity(home, R.id.etSearchInTo, "Mumbai");
+        int toasts = ShadowToast.shownToastCount();
+        home.findViewById(R.id.btnSearch).performClick();
+        AppRun.waitFor("the search answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("No buses run from Bangalore to Mumbai on " + format("MM/dd/yyyy", tomorrow),
+                ShadowToast.getTextOfLatestToast());
+
+        pickCity(home, R.id.etSearchInTo, "Chennai");
+        SearchResultActivity results = BookingJobsTest.search(home);
+        assertEquals("Bangalore to Chennai", results.getSupportActionBar().getTitle().toString());
+        assertEquals(format("dd MMM yyyy EEEE", tomorrow), results.getSupportActionBar().getSubtitle().toString());
+        View list = results.findViewById(R.id.srRecyclerView);
+        assertEquals(List.of(VOLVO, EXPRESS), busNames(results));
+        assertEquals(List.of("10:30 PM", "07:00 AM"), textsOf(list, R.id.tvSRDepTime));
+        assertEquals(List.of("950+", "550"), textsOf(list, R.id.tvSRBusPrice));
+        assertEquals(List.of("30 seats", "24 seats"), textsOf(list, R.id.tvSRBusSeats));
+    }
+
+    @Test
+    public void quickTogglesAndTheFilterDrawerNarrowTheList() {
+        SearchResultActivity results = BookingJobsTest.search(BookingJobsTest.homeAsGuest());
+        assertEquals(List.of(VOLVO, EXPRESS), busNames(results));
+
+        results.findViewById(R.id.fabAC).performClick();
+        assertEquals(List.of(VOLVO), busNames(results));
+        results.findViewById(R.id.fabAC).performClick();
+        results.findViewById(R.id.fabNonAC).performClick();
+        assertEquals(List.of(EXPRESS), busNames(results));
+
+        // The drawer keeps non-AC; adding "after 11 PM" leaves no bus, and the list is hidden.
+        results.findViewById(R.id.fabFilter).performClick();
+        assertTrue(results.findViewById(R.id.fabFilterNonAC).isSelected());
+        results.findViewById(R.id.llAfter11).performClick();
+        results.findViewById(R.id.btnSFApply).performClick();
+        assertEquals(View.GONE, results.findViewById(R.id.srRecyclerView).getVisibility());
+
+        results.findViewById(R.id.fabFilter).performClick();
+        results.findViewById(R.id.btnSFReset).performClick();
+        assertEquals(List.of(VOLVO, EXPRESS), busNames(results));
+    }
+
+    /** Taps the From or To field, picks the city in SelectCityActivity and returns its result; gives the cities it listed. */
+    private static List<String> pickCity(SearchInputActivity home, int field, String city) {
+        home.findViewById(field).performClick();
+        SelectCityActivity picker = AppRun.next(home, SelectCityActivity.class);
+        ListView list = picker.findViewById(R.id.lvSearchCity);
+        List<String> cities = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) cities.addAll(textsOf(list.getAdapter().getView(i, null, list)));
+        clickRow(list, city);
+        returnResult(home, picker);
+        return cities;
+    }
+
+    private static void pickDate(SearchInputActivity home, Calendar day) {
+        home.findViewById(R.id.rlSearchDateContainer).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BookingJobsTest.settle(); // the dialog's button handler runs on the main looper
+    }
+
+    private static String format(String pattern, Calendar day) {
+        return new SimpleDateFormat(pattern, Locale.US).format(day.getTime());
+    }
+}
