@@ -1,0 +1,87 @@
+package com.elderex.sharmatransports;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+
+import com.elderex.sharmatransports.manager.AppConstant;
+import com.elderex.sharmatransports.manager.AppUtil;
+import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import javax.crypto.Cipher;
+
+/** The rules every service call rests on: the status envelope, splitting, checks and payment encryption. */
+@RunWith(RobolectricTestRunner.class)
+public class AppRulesTest {
+
+    @Test
+    public void statusEnvelopeNeedsStatusOneAndAPayloadField() {
+        assertTrue(AppUtil.isResponseSuccess("1`1$Bangalore"));
+        assertTrue(AppUtil.isResponseSuccess("1`"));
+        assertFalse(AppUtil.isResponseSuccess("1"));
+        assertFalse(AppUtil.isResponseSuccess("0`Invalid PNR"));
+        assertFalse(AppUtil.isResponseSuccess(""));
+
+        assertEquals("Invalid PNR", AppUtil.getResponseErrorMsg("0`Invalid PNR"));
+        assertEquals(AppConstant.ERROR_UNEXPECTED, AppUtil.getResponseErrorMsg("1`ok"));
+        assertEquals(AppConstant.ERROR_UNEXPECTED, AppUtil.getResponseErrorMsg("garbage"));
+    }
+
+    @Test
+    public void splittingKeepsTrailingEmptyFields() {
+        assertArrayEquals(new String[]{"a", "b", ""}, AppUtil.getSeparatedStr("a$b$", "\\$"));
+        assertEquals(0, AppUtil.getSeparatedStr(null, "#").length);
+    }
+
+    @Test
+    public void phoneAndEmailChecks() {
+        assertTrue(AppUtil.isValidPhone("9876543210"));
+        assertFalse(AppUtil.isValidPhone("98765"));
+        assertFalse(AppUtil.isValidPhone("98765432101"));
+        assertTrue(AppUtil.isValidEmail("asha.rao@example.com"));
+        assertFalse(AppUtil.isValidEmail("a@b"));
+    }
+
+    @Test
+    public void paymentAmountIsEncryptedForTheGatewaysKeyOnly() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.DEFAULT);
+
+        String encrypted = AppUtil.encrypt("amount=1100.00&currency=INR", publicKey);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        assertEquals("amount=1100.00&currency=INR", new String(cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)), "UTF-8"));
+
+        assertNull(AppUtil.encrypt("amount=1", "ERROR"));
+    }
+
+    @Test
+    public void guestTabWithoutServerOrNetworkShowsWhy() {
+        LoginMainActivity login = (LoginMainActivity) AppRun.launch();
+
+        // No server is listening: the service call fails and the generic message shows.
+        login.findViewById(R.id.tvLMGuestTab).performClick();
+        AppRun.waitFor("the failure toast", () -> AppConstant.ERROR_UNEXPECTED.equals(ShadowToast.getTextOfLatestToast()));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        login.findViewById(R.id.tvLMGuestTab).performClick();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+}
