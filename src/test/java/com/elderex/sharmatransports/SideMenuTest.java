@@ -1,0 +1,129 @@
+package com.elderex.sharmatransports;
+
+import static com.elderex.sharmatransports.AccountJobsTest.awaitAlert;
+import static com.elderex.sharmatransports.AccountJobsTest.awaitNext;
+import static com.elderex.sharmatransports.AccountJobsTest.loginAsAgent;
+import static com.elderex.sharmatransports.AccountJobsTest.loginAsUser;
+import static com.elderex.sharmatransports.AccountJobsTest.menuIntent;
+import static com.elderex.sharmatransports.AccountJobsTest.menuTitle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.ExpandableListView;
+
+import com.elderex.sharmatransports.views.nongeneric.bookinghistory.input.BookingHistoryInputActivity;
+import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
+import com.elderex.sharmatransports.views.nongeneric.login.AgentProfileActivity;
+import com.elderex.sharmatransports.views.nongeneric.login.ChangePasswordActivity;
+import com.elderex.sharmatransports.views.nongeneric.login.CustomerProfileActivity;
+import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
+import com.elderex.sharmatransports.views.nongeneric.viewpnr.input.ViewPNRInputActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import busstub.BusStubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 4, job 10: the home screen's side menu for guest, user and agent. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+
+    private BusStubServer server;
+
+    @Before
+    public void startServer() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void guestMenuOpensLoginAndPnrScreens() {
+        Activity login = AppRun.launch();
+        login.findViewById(R.id.tvLMGuestTab).performClick();
+        SearchInputActivity home = awaitNext(login, SearchInputActivity.class);
+
+        assertEquals(Arrays.asList("Login / Sign-Up", "Search", "View PNR", "Cancellation"), menu(home));
+        assertNull(menuIntent(home, "Search", null));
+        assertOpens(menuIntent(home, "Login / Sign-Up", null), LoginMainActivity.class, "fromScreen", "menu");
+        assertOpens(menuIntent(home, "View PNR", null), ViewPNRInputActivity.class, "request", "GUEST_PNR_PRINT");
+        assertOpens(menuIntent(home, "Cancellation", null), ViewPNRInputActivity.class, "request", "GUEST_PNR_CANCEL");
+    }
+
+    @Test
+    public void userMenuOpensItsScreensAndLogsOutToGuest() {
+        SearchInputActivity home = loginAsUser();
+
+        assertEquals(Arrays.asList("Search", "View PNR", "Cancellation", "Booking History",
+                "Account", "Account > My Profile", "Account > Change Password", "Logout"), menu(home));
+        assertOpens(menuIntent(home, "View PNR", null), ViewPNRInputActivity.class, "request", "LOGIN_PNR_PRINT");
+        assertOpens(menuIntent(home, "Cancellation", null), ViewPNRInputActivity.class, "request", "LOGIN_PNR_CANCEL");
+        assertOpens(menuIntent(home, "Booking History", null), BookingHistoryInputActivity.class, null, null);
+        assertOpens(menuIntent(home, "Account", "My Profile"), CustomerProfileActivity.class, null, null);
+        assertOpens(menuIntent(home, "Account", "Change Password"), ChangePasswordActivity.class, null, null);
+
+        assertNull(menuIntent(home, "Logout", null));
+        assertEquals("Are your sure want to logout?", awaitAlert("Logout"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDANeutral).performClick();
+        assertFalse(home.isFinishing());
+
+        menuIntent(home, "Logout", null);
+        awaitAlert("Logout");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDAPositive).performClick();
+        assertTrue(home.isFinishing());
+        AppRun.next(home, LoginMainActivity.class);
+        assertEquals("UN", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("KEY_TRANS_TYPE", null));
+        assertTrue(AppRun.launch() instanceof LoginMainActivity);
+    }
+
+    @Test
+    public void agentMenuOpensItsScreens() {
+        SearchInputActivity home = loginAsAgent();
+
+        assertEquals(Arrays.asList("Search", "Booking History",
+                "Account", "Account > My Profile", "Account > Change Password", "Logout"), menu(home));
+        assertOpens(menuIntent(home, "Booking History", null), BookingHistoryInputActivity.class, null, null);
+        assertOpens(menuIntent(home, "Account", "My Profile"), AgentProfileActivity.class, null, null);
+        assertOpens(menuIntent(home, "Account", "Change Password"), ChangePasswordActivity.class, null, null);
+    }
+
+    /** The menu's group titles in order, each group's children as "Group > Child". */
+    private static List<String> menu(SearchInputActivity home) {
+        ExpandableListView list = home.findViewById(R.id.elvNavMenu);
+        List<String> titles = new ArrayList<>();
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            String group = menuTitle(list, g, -1);
+            titles.add(group);
+            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                titles.add(group + " > " + menuTitle(list, g, c));
+            }
+        }
+        return titles;
+    }
+
+    private static void assertOpens(Intent intent, Class<? extends Activity> screen, String extra, String value) {
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        if (extra != null) {
+            assertEquals(value, intent.getStringExtra(extra));
+        }
+    }
+}
