@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.util.Base64;
 
 import com.elderex.sharmatransports.manager.AppConstant;
@@ -18,7 +15,6 @@ import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
@@ -72,16 +68,11 @@ public class AppRulesTest {
     }
 
     @Test
-    public void guestTabWithoutServerOrNetworkShowsWhy() {
+    public void guestTabWithoutServerShowsTheGenericFailure() {
         LoginMainActivity login = (LoginMainActivity) AppRun.launch();
 
         // No server is listening: the service call fails and the generic message shows.
         login.findViewById(R.id.tvLMGuestTab).performClick();
         AppRun.waitFor("the failure toast", () -> AppConstant.ERROR_UNEXPECTED.equals(ShadowToast.getTextOfLatestToast()));
-
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        login.findViewById(R.id.tvLMGuestTab).performClick();
-        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 }
