@@ -2,6 +2,7 @@ package com.elderex.sharmatransports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import busstub.BusStubServer;
 
 import java.net.URI;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as it joins its screens: starts the launcher and follows each started screen. */
@@ -62,11 +64,28 @@ final class AppRun {
         return start(intent);
     }
 
+    /** Hands the result a finished screen (a picker, the payment page) set to the screen that started it. */
+    static void returnResult(Activity caller, Activity started) {
+        assertTrue(started.getClass().getSimpleName() + " did not finish", started.isFinishing());
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        idle();
+    }
+
+    /** Runs what the main looper has due now. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run its layout passes and posted work (its clock moves on 100 ms). */
+    static void settle() {
+        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     /** Runs the main looper until the condition holds (background service calls finish meanwhile). */
     static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

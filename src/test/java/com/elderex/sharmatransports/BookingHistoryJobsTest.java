@@ -2,6 +2,7 @@ package com.elderex.sharmatransports;
 
 import static com.elderex.sharmatransports.Journeys.awaitNext;
 import static com.elderex.sharmatransports.Journeys.click;
+import static com.elderex.sharmatransports.Journeys.pickDate;
 import static com.elderex.sharmatransports.Journeys.tab;
 import static com.elderex.sharmatransports.Journeys.tapOk;
 import static com.elderex.sharmatransports.Journeys.text;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import busstub.BusStubServer;
@@ -45,7 +43,7 @@ import java.util.List;
 
 /** Issue 6, tickets: booking history, and cancelling from it (J17), on bookings made through the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Journeys.PaymentPage.class)
+@Config(shadows = Journeys.PostRecordingWebView.class)
 public class BookingHistoryJobsTest {
 
     private BusStubServer server;
@@ -67,7 +65,7 @@ public class BookingHistoryJobsTest {
         String first = Journeys.bookSeats(home, 1);
         String second = Journeys.bookSeats(home, 1);
 
-        BookingHistoryInputActivity input = Journeys.menu(home, "Booking History", BookingHistoryInputActivity.class);
+        BookingHistoryInputActivity input = Journeys.openFromMenu(home, "Booking History", null, BookingHistoryInputActivity.class);
         click(input, R.id.rbBHITravel);
         click(input, R.id.tvBHIFromDate);
         Calendar tomorrow = Calendar.getInstance();
@@ -88,7 +86,7 @@ public class BookingHistoryJobsTest {
         assertEquals("Booked", text(row, R.id.tvBHLStatus));
 
         type(list, R.id.etToolbarSearch, second.substring(0, 6).toLowerCase());
-        Journeys.idle();
+        AppRun.idle();
         assertEquals(sorted(second), pnrs(rows));
 
         rows.getChildAt(0).performClick();
@@ -105,7 +103,7 @@ public class BookingHistoryJobsTest {
         SearchInputActivity home = Journeys.loginAsAgent();
         String pnr = Journeys.bookSeats(home, 2);
 
-        BookingHistoryInputActivity input = Journeys.menu(home, "Booking History", BookingHistoryInputActivity.class);
+        BookingHistoryInputActivity input = Journeys.openFromMenu(home, "Booking History", null, BookingHistoryInputActivity.class);
         click(input, R.id.btnBHIView);
         BookingHisListActivity list = awaitNext(input, BookingHisListActivity.class);
         RecyclerView rows = list.findViewById(R.id.bhlRecyclerView);
@@ -135,15 +133,6 @@ public class BookingHistoryJobsTest {
         click(input, R.id.btnBHIView);
         RecyclerView after = awaitNext(input, BookingHisListActivity.class).findViewById(R.id.bhlRecyclerView);
         assertEquals("Partially Cancelled", text(after.getChildAt(0), R.id.tvBHLStatus));
-    }
-
-    /** Sets the date on the date picker the screen shows and taps its OK button. */
-    private static void pickDate(Calendar date) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.isShowing());
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Journeys.idle();
     }
 
     /** The transaction IDs the history list shows, sorted. */

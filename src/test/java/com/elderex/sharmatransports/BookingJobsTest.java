@@ -1,5 +1,31 @@
 package com.elderex.sharmatransports;
 
+import static com.elderex.sharmatransports.AppRun.returnResult;
+import static com.elderex.sharmatransports.AppRun.settle;
+import static com.elderex.sharmatransports.Journeys.EXPRESS;
+import static com.elderex.sharmatransports.Journeys.VOLVO;
+import static com.elderex.sharmatransports.Journeys.awaitAlert;
+import static com.elderex.sharmatransports.Journeys.awaitNext;
+import static com.elderex.sharmatransports.Journeys.bookNow;
+import static com.elderex.sharmatransports.Journeys.error;
+import static com.elderex.sharmatransports.Journeys.fillContact;
+import static com.elderex.sharmatransports.Journeys.fillForm;
+import static com.elderex.sharmatransports.Journeys.fillPassenger;
+import static com.elderex.sharmatransports.Journeys.gatewayAnswer;
+import static com.elderex.sharmatransports.Journeys.guestHome;
+import static com.elderex.sharmatransports.Journeys.loginAsAgent;
+import static com.elderex.sharmatransports.Journeys.loginAsUser;
+import static com.elderex.sharmatransports.Journeys.openBus;
+import static com.elderex.sharmatransports.Journeys.pageCallsGotMsg;
+import static com.elderex.sharmatransports.Journeys.passengerDetails;
+import static com.elderex.sharmatransports.Journeys.passengerRows;
+import static com.elderex.sharmatransports.Journeys.pickBoarding;
+import static com.elderex.sharmatransports.Journeys.pickDrop;
+import static com.elderex.sharmatransports.Journeys.search;
+import static com.elderex.sharmatransports.Journeys.seat;
+import static com.elderex.sharmatransports.Journeys.seatNumbers;
+import static com.elderex.sharmatransports.Journeys.text;
+import static com.elderex.sharmatransports.Journeys.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,29 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.elderex.sharmatransports.views.customviews.PassengerDetailsView;
-import com.elderex.sharmatransports.views.customviews.SeatView;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.bookingresult.BookResultActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.passengerdetails.PassengerDetailsActivity;
-import com.elderex.sharmatransports.views.nongeneric.busbooking.passengerdetails.SelectBoardingActivity;
-import com.elderex.sharmatransports.views.nongeneric.busbooking.passengerdetails.SelectDroppingActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.passengerdetails.WebViewActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
-import com.elderex.sharmatransports.views.nongeneric.busbooking.searchresult.SearchResultActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.seatselection.SeatSelectionActivity;
-import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -42,40 +54,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import busstub.BusStubServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Issue 5, booking: seats, passenger details, paying (guest and user) and agent bookings, each
- * from the launcher with the stand-in server running. The static helpers below reach the
- * passenger-details screen and are meant for the tickets tests too.
+ * from the launcher with the stand-in server running. The steps they share with the other job
+ * tests are in {@link Journeys}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BookingJobsTest.PostRecordingWebView.class)
+@Config(shadows = Journeys.PostRecordingWebView.class)
 public class BookingJobsTest {
-
-    static final String EXPRESS = "Sharma Express";          // bus 102, non-AC seater, Rs 550 a seat, one boarding and one drop point
-    static final String VOLVO = "Sharma Volvo Multi-Axle";   // bus 101, AC sleeper, L* Rs 1100, U* Rs 950, two boarding and two drop points
 
     private BusStubServer server;
 
@@ -93,7 +87,7 @@ public class BookingJobsTest {
 
     @Test
     public void seatScreenShowsLayoutSelectsUpToSixSeatsAndOpensFareSummary() {
-        SeatSelectionActivity seats = openBus(search(homeAsGuest()), VOLVO);
+        SeatSelectionActivity seats = openBus(search(guestHome()), VOLVO);
 
         assertEquals(30, seatNumbers(seats).size());
         seats.findViewById(R.id.tvSSLegendInfo).performClick();
@@ -112,7 +106,7 @@ public class BookingJobsTest {
         assertTrue(text(seats, R.id.tvSSSelectedSeats).matches("\\((L1,U1|U1,L1)\\)"));
 
         seats.findViewById(R.id.btnSSDone).performClick();
-        PassengerDetailsActivity details = nextScreen(seats, PassengerDetailsActivity.class);
+        PassengerDetailsActivity details = awaitNext(seats, PassengerDetailsActivity.class);
         assertEquals("2050.00", text(details, R.id.tvPDNetAmt));
         assertEquals("97.62", text(details, R.id.tvPDGST));
         assertEquals("0.00", text(details, R.id.tvPDDiscount));
@@ -121,7 +115,7 @@ public class BookingJobsTest {
 
     @Test
     public void passengerFormChecksContactAndNeedsBoardingAndDropPoints() {
-        PassengerDetailsActivity details = passengerDetails(homeAsGuest(), VOLVO, "L1", "U1");
+        PassengerDetailsActivity details = passengerDetails(guestHome(), VOLVO, "L1", "U1");
 
         details.findViewById(R.id.btnPDBookNow).performClick();
         assertEquals("Contact name required", error(details, R.id.etPDContactName));
@@ -153,7 +147,7 @@ public class BookingJobsTest {
 
     @Test
     public void guestPaymentThatTheGatewayDoesNotTakeEndsInBookingFailedAndHome() throws Exception {
-        PassengerDetailsActivity details = passengerDetails(homeAsGuest(), VOLVO, "L1");
+        PassengerDetailsActivity details = passengerDetails(guestHome(), VOLVO, "L1");
         fillForm(details);
         WebViewActivity payment = bookNow(details, WebViewActivity.class);
 
@@ -162,7 +156,7 @@ public class BookingJobsTest {
         pageCallsGotMsg(payment, answer);
         returnResult(details, payment);
 
-        Dialog failed = waitForAlert("Ticket Booking Failed");
+        Dialog failed = awaitAlert("Ticket Booking Failed");
         assertEquals("Payment was not completed (status Aborted) so no ticket was issued", text(failed, R.id.tvDAMessage));
         failed.findViewById(R.id.btnDAPositive).performClick();
         assertHomeStarted(details);
@@ -170,7 +164,7 @@ public class BookingJobsTest {
 
     @Test
     public void backOnThePaymentPageCancelsThePayment() {
-        PassengerDetailsActivity details = passengerDetails(homeAsUser(), VOLVO, "U5");
+        PassengerDetailsActivity details = passengerDetails(loginAsUser(), VOLVO, "U5");
         fillForm(details);
         WebViewActivity payment = bookNow(details, WebViewActivity.class);
 
@@ -184,13 +178,13 @@ public class BookingJobsTest {
         assertEquals("Payment has been canceled", shadowOf(payment).getResultIntent().getStringExtra("ccavenue_response"));
 
         returnResult(details, payment);
-        Dialog failed = waitForAlert("Ticket Booking Failed");
+        Dialog failed = awaitAlert("Ticket Booking Failed");
         assertEquals("Payment has been canceled", text(failed, R.id.tvDAMessage));
     }
 
     @Test
     public void paidUserBookingShowsTheTicket() throws Exception {
-        PassengerDetailsActivity details = passengerDetails(homeAsUser(), VOLVO, "L4");
+        PassengerDetailsActivity details = passengerDetails(loginAsUser(), VOLVO, "L4");
         fillForm(details);
         WebViewActivity payment = bookNow(details, WebViewActivity.class);
 
@@ -199,7 +193,7 @@ public class BookingJobsTest {
         pageCallsGotMsg(payment, paid);
         returnResult(details, payment);
 
-        BookResultActivity result = nextScreen(details, BookResultActivity.class);
+        BookResultActivity result = awaitNext(details, BookResultActivity.class);
         settle();
         assertTrue(text(result, R.id.tvFBDPNR).matches("SB[A-Z2-9]{8}"));
         assertEquals("1100.00", text(result, R.id.tvFBDTotAmt));
@@ -211,7 +205,7 @@ public class BookingJobsTest {
 
     @Test
     public void agentBooksFromQuotaAndTheSeatsShowAsBooked() {
-        SearchInputActivity home = homeAsAgent();
+        SearchInputActivity home = loginAsAgent();
         assertEquals("Your balance is 25000.00", checkBalance(home));
 
         PassengerDetailsActivity details = passengerDetails(home, EXPRESS, "S1", "S2");
@@ -252,286 +246,25 @@ public class BookingJobsTest {
         assertEquals("Your balance is 23900.00", checkBalance(home));
     }
 
-    // ------------------------------------------------------------------ helpers: home screens
-
-    /** Launcher → login screen → guest tab → home. */
-    static SearchInputActivity homeAsGuest() {
-        LoginMainActivity login = (LoginMainActivity) AppRun.launch();
-        login.findViewById(R.id.tvLMGuestTab).performClick();
-        return nextScreen(login, SearchInputActivity.class);
-    }
-
-    /** Launcher → login screen → user tab with the seed user ravi.kumar@example.com → home. */
-    static SearchInputActivity homeAsUser() {
-        return logIn(R.id.tvLMUserTab, null, "ravi.kumar@example.com", "ravi1234");
-    }
-
-    /** Launcher → login screen → agent tab with the seed agent STANDINAGENT01 / agent01 → home. */
-    static SearchInputActivity homeAsAgent() {
-        return logIn(R.id.tvLMAgentTab, "STANDINAGENT01", "agent01", "agent123");
-    }
-
-    private static SearchInputActivity logIn(int tab, String terminal, String user, String password) {
-        LoginMainActivity login = (LoginMainActivity) AppRun.launch();
-        login.findViewById(tab).performClick();
-        if (terminal != null) ((EditText) login.findViewById(R.id.etTerminalId)).setText(terminal);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        return nextScreen(login, SearchInputActivity.class);
-    }
+    // ------------------------------------------------------------------ helpers
 
     /**
      * The agent's "check balance" link (quota); returns the header line it fills. The app shows
      * that line and fades it out over 15 s; Robolectric ends the fade at once, so only its text is read.
      */
-    static String checkBalance(SearchInputActivity home) {
+    private static String checkBalance(SearchInputActivity home) {
         home.findViewById(R.id.tvHLCheckBalance).performClick();
         waitForServiceCall();
         return text(home, R.id.tvHLUserTitle2);
     }
 
-    // ------------------------------------------------------------------ helpers: search and seats
-
-    /** Search with what the home form holds (a new home: Bangalore → Chennai, today). */
-    static SearchResultActivity search(SearchInputActivity home) {
-        home.findViewById(R.id.btnSearch).performClick();
-        SearchResultActivity results = nextScreen(home, SearchResultActivity.class);
-        settle();
-        return results;
-    }
-
-    /** The bus names in the result list's rows, top to bottom (none while the list is hidden). */
-    static List<String> busNames(SearchResultActivity results) {
-        settle();
-        RecyclerView list = results.findViewById(R.id.srRecyclerView);
-        return list.getVisibility() == View.VISIBLE ? textsOf(list, R.id.tvSRBusName) : List.of();
-    }
-
-    /** Taps the result row of that bus → seatmap → the seat screen. */
-    static SeatSelectionActivity openBus(SearchResultActivity results, String busName) {
-        settle();
-        RecyclerView list = results.findViewById(R.id.srRecyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (busName.equals(text(row, R.id.tvSRBusName))) {
-                row.performClick();
-                SeatSelectionActivity seats = nextScreen(results, SeatSelectionActivity.class);
-                settle();
-                return seats;
-            }
-        }
-        throw new AssertionError("no row for " + busName + " in " + busNames(results));
-    }
-
-    static SeatView seat(SeatSelectionActivity seats, String no) {
-        for (SeatView v : seatViews(seats)) if (no.equals(v.getSeatNo())) return v;
-        throw new AssertionError("no seat " + no + " in " + seatNumbers(seats));
-    }
-
-    static List<String> seatNumbers(SeatSelectionActivity seats) {
-        List<String> out = new ArrayList<>();
-        for (SeatView v : seatViews(seats)) if (v.getVisibility() == View.VISIBLE) out.add(v.getSeatNo());
-        return out;
-    }
-
-    private static List<SeatView> seatViews(SeatSelectionActivity seats) {
-        List<SeatView> out = new ArrayList<>();
-        ViewGroup rows = seats.findViewById(R.id.llSeatLayout);
-        for (int r = 0; r < rows.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) rows.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) out.add((SeatView) row.getChildAt(c));
-        }
-        return out;
-    }
-
-    /**
-     * From home: search the default route, open the bus, tap the seats and Done → Discount → the
-     * passenger-details screen with its fare summary.
-     */
-    static PassengerDetailsActivity passengerDetails(SearchInputActivity home, String busName, String... seatNos) {
-        SeatSelectionActivity seats = openBus(search(home), busName);
-        for (String no : seatNos) seat(seats, no).performClick();
-        seats.findViewById(R.id.btnSSDone).performClick();
-        return nextScreen(seats, PassengerDetailsActivity.class);
-    }
-
-    // ------------------------------------------------------------------ helpers: passenger details
-
-    static List<PassengerDetailsView> passengerRows(PassengerDetailsActivity details) {
-        List<PassengerDetailsView> out = new ArrayList<>();
-        LinearLayout list = details.findViewById(R.id.llPassengerContainer);
-        for (int i = 0; i < list.getChildCount(); i++) out.add((PassengerDetailsView) list.getChildAt(i));
-        return out;
-    }
-
-    static void fillPassenger(PassengerDetailsActivity details, String seatNo, String name, String age, boolean female) {
-        for (PassengerDetailsView row : passengerRows(details)) {
-            if (!seatNo.equals(row.getSeatNo())) continue;
-            ((EditText) row.findViewById(R.id.etPDName)).setText(name);
-            ((EditText) row.findViewById(R.id.etPDAge)).setText(age);
-            row.findViewById(female ? R.id.rbPDFemale : R.id.rbPDMale).performClick();
-            return;
-        }
-        throw new AssertionError("no passenger row for seat " + seatNo);
-    }
-
-    static void fillContact(PassengerDetailsActivity details, String name, String mobile, String email) {
-        ((EditText) details.findViewById(R.id.etPDContactName)).setText(name);
-        ((EditText) details.findViewById(R.id.etPDMobileNo)).setText(mobile);
-        ((EditText) details.findViewById(R.id.etPDEmail)).setText(email);
-    }
-
-    /** tvPDBoarding → SelectBoardingActivity → the row of that place → its result back to the form. */
-    static void pickBoarding(PassengerDetailsActivity details, String place) {
-        details.findViewById(R.id.tvPDBoarding).performClick();
-        SelectBoardingActivity picker = AppRun.next(details, SelectBoardingActivity.class);
-        clickRow(picker.findViewById(R.id.lvSearchBoarding), place);
-        returnResult(details, picker);
-    }
-
-    /** tvPDDropping → SelectDroppingActivity → the row of that place → its result back to the form. */
-    static void pickDrop(PassengerDetailsActivity details, String place) {
-        details.findViewById(R.id.tvPDDropping).performClick();
-        SelectDroppingActivity picker = AppRun.next(details, SelectDroppingActivity.class);
-        clickRow(picker.findViewById(R.id.lvSearchDropping), place);
-        returnResult(details, picker);
-    }
-
-    /**
-     * Fills the form so that Book Now passes: every passenger (the first seat's name is the
-     * contact's, the others' "Passenger N"), the first boarding and drop points when there is a
-     * choice, and the contact Asha Rao. Agents still need their ticket number.
-     */
-    static void fillForm(PassengerDetailsActivity details) {
-        int n = 0;
-        for (PassengerDetailsView row : passengerRows(details)) {
-            fillPassenger(details, row.getSeatNo(), n == 0 ? "Asha Rao" : "Passenger " + (n + 1), String.valueOf(30 + n), n % 2 == 0);
-            n++;
-        }
-        fillContact(details, "Asha Rao", "9876501234", "asha@example.com");
-        if (text(details, R.id.tvPDBoarding).equals("Select boarding point")) {
-            pickFirst(details, R.id.tvPDBoarding, SelectBoardingActivity.class, R.id.lvSearchBoarding);
-        }
-        if (details.findViewById(R.id.llPDDropContainer).getVisibility() == View.VISIBLE
-                && text(details, R.id.tvPDDropping).equals("Select drop point")) {
-            pickFirst(details, R.id.tvPDDropping, SelectDroppingActivity.class, R.id.lvSearchDropping);
-        }
-    }
-
-    private static void pickFirst(PassengerDetailsActivity details, int field, Class<? extends Activity> pickerType, int listId) {
-        details.findViewById(field).performClick();
-        Activity picker = AppRun.next(details, pickerType);
-        ListView list = picker.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        returnResult(details, picker);
-    }
-
-    /** Book Now → "Booking Confirmation" → OK; returns the screen that the booking or getrsa opens. */
-    static <T extends Activity> T bookNow(PassengerDetailsActivity details, Class<T> next) {
-        details.findViewById(R.id.btnPDBookNow).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Booking Confirmation", text(confirm, R.id.tvDATitle));
-        confirm.findViewById(R.id.btnDAPositive).performClick();
-        return nextScreen(details, next);
-    }
-
-    // ------------------------------------------------------------------ helpers: payment page
-
-    /**
-     * Under Robolectric a WebView loads nothing, and postUrl is not shadowed: this records what
-     * WebViewActivity posts, so the test can post it to the gateway stand-in itself.
-     */
-    @Implements(WebView.class)
-    public static class PostRecordingWebView extends ShadowWebView {
-        String postedUrl;
-        byte[] postedData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            postedUrl = url;
-            postedData = postData;
-        }
-    }
-
-    /** Posts the form the payment page posted to the same URL; returns the text its page hands to gotMsg. */
-    static String gatewayAnswer(WebViewActivity payment) throws Exception {
-        PostRecordingWebView page = Shadow.extract(payment.findViewById(R.id.webview));
-        assertEquals(payment.getString(R.string.ccavenue_trans_url), page.postedUrl);
-        HttpURLConnection http = (HttpURLConnection) new URL(page.postedUrl).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(page.postedData);
-        }
-        assertEquals(200, http.getResponseCode());
-        String html;
-        try (InputStream in = http.getInputStream()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            in.transferTo(buf);
-            html = buf.toString(StandardCharsets.UTF_8);
-        }
-        Matcher call = Pattern.compile("AndroidFunction\\.gotMsg\\('([^']*)'\\)").matcher(html);
-        assertTrue("no gotMsg call in " + html, call.find());
-        return call.group(1);
-    }
-
-    /** What the page's script does: AndroidFunction.gotMsg(answer) on the activity's interface. */
-    static void pageCallsGotMsg(WebViewActivity payment, String answer) throws Exception {
-        PostRecordingWebView page = Shadow.extract(payment.findViewById(R.id.webview));
-        Object bridge = page.getJavascriptInterface("AndroidFunction");
-        assertNotNull("no AndroidFunction interface", bridge);
-        Method gotMsg = bridge.getClass().getDeclaredMethod("gotMsg", String.class);
-        gotMsg.setAccessible(true);
-        gotMsg.invoke(bridge, answer);
-        assertTrue(payment.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-    }
-
-    // ------------------------------------------------------------------ helpers: general
-
-    /** Starts the screen `from` starts next, after its background service call has finished. */
-    static <T extends Activity> T nextScreen(Activity from, Class<T> type) {
-        AppRun.waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppRun.next(from, type);
-    }
-
-    /** Hands the result a finished picker (or payment page) set to the screen that started it. */
-    static void returnResult(Activity caller, Activity started) {
-        assertTrue(started.getClass().getSimpleName() + " did not finish", started.isFinishing());
-        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-    }
-
-    /** Clicks the first list row whose texts contain the given text. */
-    static void clickRow(ListView list, String contained) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            for (String t : textsOf(row)) {
-                if (t.contains(contained)) {
-                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row with " + contained);
-    }
-
     /** Waits until the progress dialog of the service call just started is gone. */
-    static void waitForServiceCall() {
+    private static void waitForServiceCall() {
         Dialog loader = ShadowDialog.getLatestDialog();
         AppRun.waitFor("the service call", () -> !loader.isShowing());
     }
 
-    static Dialog waitForAlert(String title) {
-        AppRun.waitFor("the alert " + title, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tvDATitle) != null && title.equals(text(d, R.id.tvDATitle));
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void assertHomeStarted(Activity from) {
+    private static void assertHomeStarted(Activity from) {
         Intent home = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", home);
         assertEquals(SearchInputActivity.class.getName(), home.getComponent().getClassName());
@@ -539,54 +272,9 @@ public class BookingJobsTest {
     }
 
     /** The text of the Snackbar now showing on that screen, or null. */
-    static String snackbarText(Activity screen) {
+    private static String snackbarText(Activity screen) {
         settle();
         List<String> texts = textsOf(screen.getWindow().getDecorView(), R.id.snackbar_text);
         return texts.isEmpty() ? null : texts.get(texts.size() - 1);
-    }
-
-    /** Lets the main looper run its layout passes and posted work. */
-    static void settle() {
-        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        List<String> texts = textsOf(root, id);
-        assertFalse("no view " + id, texts.isEmpty());
-        return texts.get(0);
-    }
-
-    static String error(Activity screen, int id) {
-        CharSequence error = ((TextView) screen.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** Texts of the visible TextViews with that id (0: any) under root, in layout order. */
-    static List<String> textsOf(View root, int id) {
-        List<String> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
-    }
-
-    /** All texts under root. */
-    static List<String> textsOf(View root) {
-        return textsOf(root, 0);
-    }
-
-    private static void collect(View v, int id, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && (id == 0 || v.getId() == id)) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
-        }
     }
 }

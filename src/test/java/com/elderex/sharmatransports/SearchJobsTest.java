@@ -1,17 +1,16 @@
 package com.elderex.sharmatransports;
 
-import static com.elderex.sharmatransports.BookingJobsTest.EXPRESS;
-import static com.elderex.sharmatransports.BookingJobsTest.VOLVO;
-import static com.elderex.sharmatransports.BookingJobsTest.busNames;
-import static com.elderex.sharmatransports.BookingJobsTest.clickRow;
-import static com.elderex.sharmatransports.BookingJobsTest.returnResult;
-import static com.elderex.sharmatransports.BookingJobsTest.text;
-import static com.elderex.sharmatransports.BookingJobsTest.textsOf;
+import static com.elderex.sharmatransports.AppRun.returnResult;
+import static com.elderex.sharmatransports.Journeys.EXPRESS;
+import static com.elderex.sharmatransports.Journeys.VOLVO;
+import static com.elderex.sharmatransports.Journeys.busNames;
+import static com.elderex.sharmatransports.Journeys.clickRow;
+import static com.elderex.sharmatransports.Journeys.pickDate;
+import static com.elderex.sharmatransports.Journeys.text;
+import static com.elderex.sharmatransports.Journeys.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import busstub.BusStubServer;
@@ -52,7 +50,7 @@ public class SearchJobsTest {
 
     @Test
     public void searchPicksCitiesAndDateThenListsTheRoutesBusesOrTheServersMessage() {
-        SearchInputActivity home = BookingJobsTest.homeAsGuest();
+        SearchInputActivity home = Journeys.guestHome();
         assertEquals("Bangalore", text(home, R.id.etSearchInFrom));
         assertEquals("Chennai", text(home, R.id.etSearchInTo));
 
@@ -65,7 +63,8 @@ public class SearchJobsTest {
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        pickDate(home, tomorrow);
+        home.findViewById(R.id.rlSearchDateContainer).performClick();
+        pickDate(tomorrow);
         assertEquals(format("dd MMM yy, EEEE", tomorrow), text(home, R.id.tvSearchInDay));
 
         pickCity(home, R.id.etSearchInTo, "Mumbai");
@@ -76,7 +75,7 @@ public class SearchJobsTest {
                 ShadowToast.getTextOfLatestToast());
 
         pickCity(home, R.id.etSearchInTo, "Chennai");
-        SearchResultActivity results = BookingJobsTest.search(home);
+        SearchResultActivity results = Journeys.search(home);
         assertEquals("Bangalore to Chennai", results.getSupportActionBar().getTitle().toString());
         assertEquals(format("dd MMM yyyy EEEE", tomorrow), results.getSupportActionBar().getSubtitle().toString());
         View list = results.findViewById(R.id.srRecyclerView);
@@ -88,7 +87,7 @@ public class SearchJobsTest {
 
     @Test
     public void quickTogglesAndTheFilterDrawerNarrowTheList() {
-        SearchResultActivity results = BookingJobsTest.search(BookingJobsTest.homeAsGuest());
+        SearchResultActivity results = Journeys.search(Journeys.guestHome());
         assertEquals(List.of(VOLVO, EXPRESS), busNames(results));
 
         results.findViewById(R.id.fabAC).performClick();
@@ -119,14 +118,6 @@ public class SearchJobsTest {
         clickRow(list, city);
         returnResult(home, picker);
         return cities;
-    }
-
-    private static void pickDate(SearchInputActivity home, Calendar day) {
-        home.findViewById(R.id.rlSearchDateContainer).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BookingJobsTest.settle(); // the dialog's button handler runs on the main looper
     }
 
     private static String format(String pattern, Calendar day) {

@@ -1,11 +1,12 @@
 package com.elderex.sharmatransports;
 
-import static com.elderex.sharmatransports.AccountJobsTest.awaitAlert;
-import static com.elderex.sharmatransports.AccountJobsTest.awaitNext;
-import static com.elderex.sharmatransports.AccountJobsTest.loginAsAgent;
-import static com.elderex.sharmatransports.AccountJobsTest.loginAsUser;
-import static com.elderex.sharmatransports.AccountJobsTest.menuIntent;
-import static com.elderex.sharmatransports.AccountJobsTest.menuTitle;
+import static com.elderex.sharmatransports.Journeys.awaitAlert;
+import static com.elderex.sharmatransports.Journeys.guestHome;
+import static com.elderex.sharmatransports.Journeys.loginAsAgent;
+import static com.elderex.sharmatransports.Journeys.loginAsUser;
+import static com.elderex.sharmatransports.Journeys.menuIntent;
+import static com.elderex.sharmatransports.Journeys.menuTitle;
+import static com.elderex.sharmatransports.Journeys.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,9 +57,7 @@ public class SideMenuTest {
 
     @Test
     public void guestMenuOpensLoginAndPnrScreens() {
-        Activity login = AppRun.launch();
-        login.findViewById(R.id.tvLMGuestTab).performClick();
-        SearchInputActivity home = awaitNext(login, SearchInputActivity.class);
+        SearchInputActivity home = guestHome();
 
         assertEquals(Arrays.asList("Login / Sign-Up", "Search", "View PNR", "Cancellation"), menu(home));
         assertNull(menuIntent(home, "Search", null));
@@ -80,7 +79,7 @@ public class SideMenuTest {
         assertOpens(menuIntent(home, "Account", "Change Password"), ChangePasswordActivity.class, null, null);
 
         assertNull(menuIntent(home, "Logout", null));
-        assertEquals("Are your sure want to logout?", awaitAlert("Logout"));
+        assertEquals("Are your sure want to logout?", text(awaitAlert("Logout"), R.id.tvDAMessage));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDANeutral).performClick();
         assertFalse(home.isFinishing());
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 /** Issue 6, tickets: view a PNR (J15) and cancel tickets (J16), on bookings made through the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Journeys.PaymentPage.class)
+@Config(shadows = Journeys.PostRecordingWebView.class)
 public class TicketJobsTest {
 
     private BusStubServer server;
@@ -64,7 +64,7 @@ public class TicketJobsTest {
         SearchInputActivity home = Journeys.guestHome();
         String pnr = Journeys.bookSeats(home, 2);
 
-        ViewPNRInputActivity input = Journeys.menu(home, "View PNR", ViewPNRInputActivity.class);
+        ViewPNRInputActivity input = Journeys.openFromMenu(home, "View PNR", null, ViewPNRInputActivity.class);
         assertEquals("GUEST_PNR_PRINT", input.getIntent().getStringExtra("request"));
         type(input, R.id.etviewPNRIn, pnr);
         click(input, R.id.btnGetPNRDetails);
@@ -115,7 +115,7 @@ public class TicketJobsTest {
         SearchInputActivity home = Journeys.loginAsUser();
         String pnr = Journeys.bookSeats(home, 1);
 
-        ViewPNRInputActivity input = Journeys.menu(home, "View PNR", ViewPNRInputActivity.class);
+        ViewPNRInputActivity input = Journeys.openFromMenu(home, "View PNR", null, ViewPNRInputActivity.class);
         assertEquals("LOGIN_PNR_PRINT", input.getIntent().getStringExtra("request"));
         assertEquals(View.GONE, input.findViewById(R.id.etviewPNRPhone).getVisibility());
         click(input, R.id.btnGetPNRDetails);
@@ -204,7 +204,7 @@ public class TicketJobsTest {
         assertEquals(2, tab(ack, R.id.pnrAckTabLayout, R.id.pnrAckViewPager, 1)
                 .<ViewGroup>findViewById(R.id.cancelpassDetailsContainer).getChildCount());
 
-        ViewPNRInputActivity again = Journeys.menu(home, "Cancellation", ViewPNRInputActivity.class);
+        ViewPNRInputActivity again = Journeys.openFromMenu(home, "Cancellation", null, ViewPNRInputActivity.class);
         type(again, R.id.etviewPNRIn, pnr);
         click(again, R.id.btnGetPNRDetails);
         awaitAlert();
@@ -213,7 +213,7 @@ public class TicketJobsTest {
 
     /** Side menu Cancellation → PNR (and, for a guest, the booking's mobile) → the screen listing the tickets. */
     private CancelPNRDetailsActivity openCancellation(SearchInputActivity home, String pnr, String mobile) {
-        ViewPNRInputActivity input = Journeys.menu(home, "Cancellation", ViewPNRInputActivity.class);
+        ViewPNRInputActivity input = Journeys.openFromMenu(home, "Cancellation", null, ViewPNRInputActivity.class);
         assertEquals(mobile != null ? "GUEST_PNR_CANCEL" : "LOGIN_PNR_CANCEL", input.getIntent().getStringExtra("request"));
         type(input, R.id.etviewPNRIn, pnr);
         if (mobile != null) type(input, R.id.etviewPNRPhone, mobile);
