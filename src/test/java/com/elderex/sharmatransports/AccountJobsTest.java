@@ -39,16 +39,15 @@ import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
 import com.elderex.sharmatransports.views.nongeneric.login.LoginPasswordActivity;
 import com.elderex.sharmatransports.views.nongeneric.login.SignUpActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import busstub.BusStubServer;
 
 import java.time.Duration;
 
@@ -56,17 +55,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private BusStubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRun.standInServer();
 
     // ------------------------------------------------------------------ jobs
 

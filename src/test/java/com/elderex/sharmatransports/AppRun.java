@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,10 +27,22 @@ final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in server, fresh from its seed, on the port of the app's service URL. */
-    static BusStubServer startServer() {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.app_service_url);
-        return BusStubServer.start(URI.create(url).getPort(), Paths.get("stubs/server/seed.txt"));
+    /** Runs the stand-in server for each test, fresh from its seed, on the port of the app's service URL. */
+    static ExternalResource standInServer() {
+        return new ExternalResource() {
+            private BusStubServer server;
+
+            @Override
+            protected void before() {
+                String url = RuntimeEnvironment.getApplication().getString(R.string.app_service_url);
+                server = BusStubServer.start(URI.create(url).getPort(), Paths.get("stubs/server/seed.txt"));
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Starts the launcher activity that the manifest names, and returns the screen it opens. */

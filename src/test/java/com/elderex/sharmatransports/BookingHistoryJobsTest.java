@@ -25,15 +25,14 @@ import com.elderex.sharmatransports.views.nongeneric.viewpnr.details.PNRDetailsA
 import com.elderex.sharmatransports.views.nongeneric.viewpnr.pnrcancel.CancelPNRDetailsActivity;
 import com.elderex.sharmatransports.views.nongeneric.viewpnr.pnrcancel.CancelTicketAckActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import busstub.BusStubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,17 +45,8 @@ import java.util.List;
 @Config(shadows = Journeys.PostRecordingWebView.class)
 public class BookingHistoryJobsTest {
 
-    private BusStubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRun.standInServer();
 
     /** J17 as a user: dates (a To date before the From date is refused), the list, its search box, a booking's details. */
     @Test

@@ -47,9 +47,9 @@ import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.Sear
 import com.elderex.sharmatransports.views.nongeneric.busbooking.seatselection.SeatSelectionActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -57,7 +57,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import busstub.BusStubServer;
 
 import java.util.List;
 import java.util.Set;
@@ -71,17 +70,8 @@ import java.util.Set;
 @Config(shadows = Journeys.PostRecordingWebView.class)
 public class BookingJobsTest {
 
-    private BusStubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRun.standInServer();
 
     // ------------------------------------------------------------------ jobs
 

@@ -19,13 +19,13 @@ import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.Sele
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchresult.SearchResultActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import busstub.BusStubServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,17 +36,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    private BusStubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRun.standInServer();
 
     @Test
     public void searchPicksCitiesAndDateThenListsTheRoutesBusesOrTheServersMessage() {

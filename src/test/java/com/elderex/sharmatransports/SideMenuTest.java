@@ -25,15 +25,14 @@ import com.elderex.sharmatransports.views.nongeneric.login.CustomerProfileActivi
 import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
 import com.elderex.sharmatransports.views.nongeneric.viewpnr.input.ViewPNRInputActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import busstub.BusStubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,17 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
-    private BusStubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRun.standInServer();
 
     @Test
     public void guestMenuOpensLoginAndPnrScreens() {

@@ -25,15 +25,14 @@ import com.elderex.sharmatransports.views.nongeneric.viewpnr.input.ViewPNRInputA
 import com.elderex.sharmatransports.views.nongeneric.viewpnr.pnrcancel.CancelPNRDetailsActivity;
 import com.elderex.sharmatransports.views.nongeneric.viewpnr.pnrcancel.CancelTicketAckActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import busstub.BusStubServer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -46,17 +45,8 @@ import java.util.List;
 @Config(shadows = Journeys.PostRecordingWebView.class)
 public class TicketJobsTest {
 
-    private BusStubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRun.standInServer();
 
     /** J15 as a guest: side menu View PNR, PNR and the booking's mobile, the ticket's three tabs. */
     @Test
