@@ -7,6 +7,12 @@
  * Cancellation rule (the only one): every cancelled ticket costs a flat penalty of Rs 50
  * (PENALTY_PER_TICKET), never more than that ticket's fare; the refund is the fare minus that
  * penalty. An agent gets the refund back on the quota; a card refund is only recorded.
+ *
+ * Seat holds: a seeded hold keeps one seat of a bus, for every journey up to its release date, for
+ * the terminal that holds it. That terminal's agent sees it as its own held seat and may book it
+ * (which ends the hold); everyone else sees it as blocked and cannot book it.
+ *
+ * Discount: a bus may have a percentage off the base fare, taken off each seat's fare.
  */
 package busstub;
 
@@ -69,9 +75,15 @@ final class BusState {
         String sched, station, busId, transportId, from, to, name, coachTypeId, coachName, busType, dep, arr, number,
                 layout;
         Operator op;
+        BigDecimal discountPercent = BigDecimal.ZERO;
         final Map<String, String> seatTypeBySeat = new LinkedHashMap<String, String>(); // seat no -> type id
         final Map<String, SeatType> types = new LinkedHashMap<String, SeatType>();
         final List<Point> boards = new ArrayList<Point>(), drops = new ArrayList<Point>();
+        final List<Hold> holds = new ArrayList<Hold>();
+    }
+    static final class Hold {
+        String seat, terminal, terminalName, name, phone, gender;
+        LocalDate from, until;
     }
     static final class Agent {
         String terminal, user, pass, company, a1, a2, area, city, state, office, mobile, email, fax, regDate;
@@ -83,7 +95,7 @@ final class BusState {
     }
     static final class Ticket {
         String no, seat, typeId, name, sex, age;
-        BigDecimal fare, base, gst;
+        BigDecimal fare, discount, gst;
         boolean cancelled;
     }
     static final class Booking {
@@ -235,6 +247,22 @@ final class BusState {
                     p.address = f[4]; p.time = time(f[5]); p.landmark = ""; p.phone = "";
                     b.drops.add(p);
                 }
+                break;
+            }
+            case "discount":
+                need(f, 3);
+                bus(f[1]).discountPercent = new BigDecimal(f[2]);
+                break;
+            case "hold": {
+                need(f, 9);
+                Bus b = bus(f[1]);
+                Hold h = new Hold();
+                h.seat = seat(b, f[2]);
+                if (h.seat == null) throw new IllegalArgumentException("bus " + b.sched + " has no seat " + f[2]);
+                h.terminal = f[3]; h.terminalName = f[4]; h.name = f[5]; h.phone = f[6]; h.gender = f[7];
+                h.from = LocalDate.now();
+                h.until = h.from.plusDays(Integer.parseInt(f[8]));
+                b.holds.add(h);
                 break;
             }
             case "agent": {
@@ -433,6 +461,26 @@ final class BusState {
         return out;
     }
 
+    /** Seat holds on a bus for a journey date, keyed by upper-case seat number. */
+    private static Map<String, Hold> holds(Bus b, LocalDate d) {
+        Map<String, Hold> out = new LinkedHashMap<String, Hold>();
+        for (Hold h : b.holds) if (!d.isAfter(h.until)) out.put(h.seat.toUpperCase(Locale.ROOT), h);
+        return out;
+    }
+
+    /** The caller's own hold on that seat, or null when it is free; refuses a seat another terminal holds. */
+    private static Hold ownHold(Caller c, Map<String, Hold> holds, String seat) {
+        Hold h = holds.get(seat.toUpperCase(Locale.ROOT));
+        if (h != null && (c.agent == null || !c.agent.terminal.equals(h.terminal)))
+            throw new Refusal("Seat " + seat + " is blocked");
+        return h;
+    }
+
+    /** A seat's discount: the bus's percentage of its base fare. */
+    private static BigDecimal discount(Bus b, SeatType t) {
+        return t.base.multiply(b.discountPercent).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+    }
+
     private Point point(List<Point> list, String id) {
         for (Point p : list) if (p.id.equalsIgnoreCase(id.trim())) return p;
         return null;
@@ -582,7 +630,9 @@ final class BusState {
         List<String> out = new ArrayList<String>();
         for (Bus b : buses.values()) {
             if (!b.from.equals(from) || !b.to.equals(to)) continue;
-            int free = b.seatTypeBySeat.size() - taken(b, d, null).size();
+            Map<String, Booking> taken = taken(b, d, null);
+            int free = b.seatTypeBySeat.size() - taken.size();
+            for (String held : holds(b, d).keySet()) if (!taken.containsKey(held)) free--;
             List<String> fares = new ArrayList<String>(), boards = new ArrayList<String>(), drops = new ArrayList<String>();
             for (SeatType t : b.types.values()) fares.add(t.id + "~" + t.desc + "~" + t.fare.intValue());
             for (Point p : b.boards)
@@ -608,7 +658,7 @@ final class BusState {
     }
 
     private String seatmap(String[] f) {
-        auth(f, true);
+        Caller c = auth(f, true);
         Bus b = busOf(at(f, 4), at(f, 5), at(f, 6));
         LocalDate d = journeyDate(at(f, 7));
         Selection sel = new Selection();
@@ -617,14 +667,23 @@ final class BusState {
         if (!at(f, 8).trim().isEmpty()) selections.put(at(f, 8).trim(), sel); // Discount reuses this track ID
         Map<String, Ticket> tickets = new HashMap<String, Ticket>();
         Map<String, Booking> taken = taken(b, d, tickets);
+        Map<String, Hold> holds = holds(b, d);
         List<String> boards = new ArrayList<String>(), drops = new ArrayList<String>(), booked = new ArrayList<String>(),
-                vacant = new ArrayList<String>(), fares = new ArrayList<String>();
+                vacant = new ArrayList<String>(), fares = new ArrayList<String>(), blocked = new ArrayList<String>(),
+                selfBlocked = new ArrayList<String>();
         for (Point p : b.boards) boards.add(p.id + "#" + p.name + "#" + p.time);
         for (Point p : b.drops) drops.add(p.id + "#" + p.name + "#" + p.time);
         for (String s : b.seatTypeBySeat.keySet()) {
             String key = s.toUpperCase(Locale.ROOT);
             Booking k = taken.get(key);
-            if (k == null) {
+            Hold h = holds.get(key);
+            if (k == null && h != null && c.agent != null && c.agent.terminal.equals(h.terminal)) {
+                selfBlocked.add(join("*", Arrays.asList(s, h.until.format(MDY), h.name, h.phone, h.gender, h.terminal,
+                        h.terminalName)));
+            } else if (k == null && h != null) {
+                blocked.add(join("*", Arrays.asList(s, h.terminal, h.terminalName, h.from.format(MDY), h.gender, h.name,
+                        b.sched + "-" + s)));
+            } else if (k == null) {
                 vacant.add(s);
             } else {
                 Ticket t = tickets.get(key);
@@ -636,48 +695,37 @@ final class BusState {
             fares.add(join(",", Arrays.asList(t.id, t.desc, t.fare.toPlainString(), money(t.base), money(t.gst))));
         return join("$", Arrays.asList(join("~", boards), join("~", drops), vacant.isEmpty() ? "0" : "1",
                 layouts.get(b.layout), join(",", booked), join(",", vacant), b.number,
-                join("#", fares)));
+                join("#", fares), join(",", blocked), join(",", selfBlocked)));
     }
 
     private String discount(String[] f) {
-        auth(f, true);
+        Caller c = auth(f, true);
         Selection sel = selections.get(at(f, 4).trim());
-        Map<String, Booking> taken = sel == null ? null : taken(sel.bus, sel.date, null);
+        if (sel == null) throw new Refusal("Please open the seat map again");
+        Map<String, Booking> taken = taken(sel.bus, sel.date, null);
+        Map<String, Hold> holds = holds(sel.bus, sel.date);
         List<String> rows = new ArrayList<String>();
         Set<String> seen = new LinkedHashSet<String>();
-        BigDecimal base = BigDecimal.ZERO, fare = BigDecimal.ZERO, gst = BigDecimal.ZERO;
+        BigDecimal discount = BigDecimal.ZERO, base = BigDecimal.ZERO, fare = BigDecimal.ZERO, gst = BigDecimal.ZERO;
         for (String item : at(f, 5).split("\\^", -1)) {
             if (item.trim().isEmpty()) continue;
-            String[] s = item.split(",", -1);
-            String no = s[0].trim();
-            if (no.isEmpty() || !seen.add(no.toUpperCase(Locale.ROOT))) throw new Refusal("Invalid seat list");
-            String type = at(s, 1).trim();
-            BigDecimal b, fr, g;
-            if (sel != null) { // the bus is known from the seat map of this track ID: price from the state
-                String canon = seat(sel.bus, no);
-                if (canon == null) throw new Refusal("Seat " + clean(no) + " is not on this bus");
-                if (taken.containsKey(canon.toUpperCase(Locale.ROOT)))
-                    throw new Refusal("Seat " + canon + " is no longer available");
-                SeatType t = sel.bus.types.get(sel.bus.seatTypeBySeat.get(canon));
-                no = canon;
-                type = t.id;
-                b = t.base;
-                fr = t.fare;
-                g = t.gst;
-            } else { // unknown track ID: price from the seat list itself
-                fr = number(at(s, 3), "fare for seat " + clean(no));
-                g = at(s, 4).trim().isEmpty() ? BigDecimal.ZERO : number(at(s, 4), "GST for seat " + clean(no));
-                b = at(s, 2).trim().isEmpty() ? fr.subtract(g) : number(at(s, 2), "base fare for seat " + clean(no));
-            }
-            base = base.add(b);
-            fare = fare.add(fr);
-            gst = gst.add(g);
-            rows.add(join(",", Arrays.asList(clean(no), clean(type), money(b), money(fr), money(g), "0.00")));
+            String no = seat(sel.bus, item.split(",", -1)[0]);
+            if (no == null) throw new Refusal("Seat " + clean(item.split(",", -1)[0]) + " is not on this bus");
+            if (!seen.add(no)) throw new Refusal("Invalid seat list");
+            if (taken.containsKey(no.toUpperCase(Locale.ROOT))) throw new Refusal("Seat " + no + " is no longer available");
+            ownHold(c, holds, no);
+            SeatType t = sel.bus.types.get(sel.bus.seatTypeBySeat.get(no));
+            BigDecimal d = discount(sel.bus, t);
+            discount = discount.add(d);
+            base = base.add(t.base.subtract(d));
+            fare = fare.add(t.fare.subtract(d));
+            gst = gst.add(t.gst);
+            rows.add(join(",", Arrays.asList(no, t.id, money(t.base.subtract(d)), money(t.fare.subtract(d)), money(t.gst),
+                    money(d))));
         }
         if (rows.isEmpty()) throw new Refusal("Please select a seat");
         if (rows.size() > MAX_SEATS) throw new Refusal("Cannot book more than " + MAX_SEATS + " seats at once");
-        // no discount scheme: discount 0 and net amount = sum of seat fares = base fares + GST
-        return join("$", Arrays.asList("0.00", money(base), money(fare), money(gst), join("^", rows) + "^"));
+        return join("$", Arrays.asList(money(discount), money(base), money(fare), money(gst), join("^", rows) + "^"));
     }
 
     // ------------------------------------------------------------------ booking
@@ -688,8 +736,9 @@ final class BusState {
         Bus bus;
         LocalDate date;
         Point board, drop;
-        BigDecimal total = BigDecimal.ZERO, gst = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO, discount = BigDecimal.ZERO;
         final List<Ticket> tickets = new ArrayList<Ticket>();
+        final List<Hold> ownHolds = new ArrayList<Hold>();
         Map<String, String> pairs;
     }
 
@@ -700,6 +749,7 @@ final class BusState {
         d.bus = busOf(at(f, 11), at(f, 12), at(f, 10));
         d.date = journeyDate(at(f, 13));
         Map<String, Booking> taken = taken(d.bus, d.date, null);
+        Map<String, Hold> holds = holds(d.bus, d.date);
         Set<String> seen = new LinkedHashSet<String>();
         for (String p : at(f, 28).split("\\^", -1)) {
             if (p.trim().isEmpty()) continue;
@@ -709,6 +759,8 @@ final class BusState {
             if (canon == null) throw new Refusal("Seat " + clean(x[1]) + " is not on this bus");
             if (!seen.add(canon)) throw new Refusal("Seat " + canon + " is listed twice");
             if (taken.containsKey(canon.toUpperCase(Locale.ROOT))) throw new Refusal("Seat " + canon + " is already booked");
+            Hold own = ownHold(d.caller, holds, canon);
+            if (own != null) d.ownHolds.add(own);
             SeatType t = d.bus.types.get(d.bus.seatTypeBySeat.get(canon));
             if (!t.id.equalsIgnoreCase(x[2].trim())) throw new Refusal("Seat " + canon + " is not of seat type " + clean(x[2]));
             Point board = point(d.bus.boards, x[0]);
@@ -733,12 +785,12 @@ final class BusState {
             } catch (NumberFormatException e) {
                 throw new Refusal("Invalid age for seat " + canon);
             }
-            k.fare = t.fare;
-            k.base = t.base;
+            k.discount = discount(d.bus, t);
+            k.fare = t.fare.subtract(k.discount);
             k.gst = t.gst;
             d.tickets.add(k);
-            d.total = d.total.add(t.fare);
-            d.gst = d.gst.add(t.gst);
+            d.total = d.total.add(k.fare);
+            d.discount = d.discount.add(k.discount);
         }
         if (d.tickets.isEmpty()) throw new Refusal("No passengers in the booking");
         if (d.tickets.size() > MAX_SEATS) throw new Refusal("Cannot book more than " + MAX_SEATS + " seats at once");
@@ -746,6 +798,8 @@ final class BusState {
             throw new Refusal("The seat count does not match the passengers");
         if (number(at(f, 9), "net fare").subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
             throw new Refusal("The fare is now Rs " + money(d.total) + " - please search again");
+        if (number(at(f, 25), "discount").compareTo(d.discount) != 0)
+            throw new Refusal("The discount is now Rs " + money(d.discount) + " - please search again");
         if (clean(at(f, 15)).isEmpty()) throw new Refusal("Contact name required");
         if (!at(f, 17).trim().matches("[0-9]{10}")) throw new Refusal("Enter a valid 10 digit contact mobile number");
         if (!at(f, 20).trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal("Enter a valid contact e-mail");
@@ -815,6 +869,7 @@ final class BusState {
             b.tickets.add(t);
         }
         if (c.agent != null) c.agent.balance = c.agent.balance.subtract(d.total);
+        d.bus.holds.removeAll(d.ownHolds);
         bookings.put(b.pnr, b);
         return join("$", Arrays.asList(record(b, 20, false)));
     }
@@ -839,6 +894,12 @@ final class BusState {
     private static BigDecimal sum(List<Ticket> ts, boolean gst) {
         BigDecimal s = BigDecimal.ZERO;
         for (Ticket t : ts) s = s.add(gst ? t.gst : t.fare);
+        return s;
+    }
+
+    private static BigDecimal discount(List<Ticket> ts) {
+        BigDecimal s = BigDecimal.ZERO;
+        for (Ticket t : ts) s = s.add(t.discount);
         return s;
     }
 
@@ -918,8 +979,8 @@ final class BusState {
         r[17] = proof;
         r[18] = passengers(b, ts, gstAt);
         r[19] = String.valueOf(ts.size());
-        r[20] = money(sum(ts, false));
-        r[21] = "0.00";
+        r[20] = money(sum(ts, false).add(discount(ts)));
+        r[21] = money(discount(ts));
         r[22] = b.payType + "~" + money(b.paid);
         r[23] = a != null ? "N~PREPAID~" + money(a.balance) + "~0" : "~~~";
         r[25] = "N";

@@ -29,7 +29,6 @@ import static com.elderex.sharmatransports.Journeys.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -97,9 +99,11 @@ public class BookingJobsTest {
 
         seats.findViewById(R.id.btnSSDone).performClick();
         PassengerDetailsActivity details = awaitNext(seats, PassengerDetailsActivity.class);
-        assertEquals("2050.00", text(details, R.id.tvPDNetAmt));
+        // The seed gives this bus 10% off the base fare: 104.76 on L1 and 90.48 on U1.
+        assertEquals("195.24", text(details, R.id.tvPDDiscount));
+        assertEquals("1757.14", text(details, R.id.tvPDDiscountedBasefare));
+        assertEquals("1854.76", text(details, R.id.tvPDNetAmt));
         assertEquals("97.62", text(details, R.id.tvPDGST));
-        assertEquals("0.00", text(details, R.id.tvPDDiscount));
         assertEquals(2, passengerRows(details).size());
     }
 
@@ -187,6 +191,8 @@ public class BookingJobsTest {
         settle();
         assertTrue(text(result, R.id.tvFBDPNR).matches("SB[A-Z2-9]{8}"));
         assertEquals("1100.00", text(result, R.id.tvFBDTotAmt));
+        assertEquals("104.76", text(result, R.id.tvFBDDiscount));
+        assertEquals("995.24", text(result, R.id.tvFBDCusAmt));
         assertEquals("Card", text(result, R.id.tvFBDPayType));
         View pager = result.findViewById(R.id.brViewPager);
         assertEquals(List.of("L4"), textsOf(pager, R.id.tvFPDSeatNo));
@@ -194,11 +200,21 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void agentBooksFromQuotaAndTheSeatsShowAsBooked() {
+    public void agentBooksFromQuotaAndItsOwnHeldSeatAndTheSeatsShowAsBooked() {
         SearchInputActivity home = loginAsAgent();
         assertEquals("Your balance is 25000.00", checkBalance(home));
 
-        PassengerDetailsActivity details = passengerDetails(home, EXPRESS, "S1", "S2");
+        SeatSelectionActivity held = openBus(search(home), EXPRESS);
+        assertTrue(seat(held, "S11").isBlocked() && seat(held, "S6").isSelfBlocked());
+        assertTrue(seat(held, "S11").performLongClick());
+        assertEquals("Seat Blocked\nTransport: City Tours and Travels\nName: Arun Nair\n", snackbarText(held));
+        assertTrue(seat(held, "S6").performLongClick());
+        String release = LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US));
+        assertEquals("Seat Blocked\nName: Kiran Das\nRelease Date: " + release + "\n", snackbarText(held));
+        seat(held, "S11").performClick();
+        assertFalse(seat(held, "S11").isSelected());
+
+        PassengerDetailsActivity details = passengerDetails(held, "S1", "S6");
         assertEquals(View.VISIBLE, details.findViewById(R.id.llPDAgentTickNo).getVisibility());
         fillForm(details);
         details.findViewById(R.id.btnPDBookNow).performClick();
@@ -212,7 +228,7 @@ public class BookingJobsTest {
         assertEquals("1100.00", text(result, R.id.tvFBDTotAmt));
         assertEquals("Agent Quota", text(result, R.id.tvFBDPayType));
         View pager = result.findViewById(R.id.brViewPager);
-        assertEquals(Set.of("S1", "S2"), Set.copyOf(textsOf(pager, R.id.tvFPDSeatNo)));
+        assertEquals(Set.of("S1", "S6"), Set.copyOf(textsOf(pager, R.id.tvFPDSeatNo)));
         assertEquals(Set.of("Asha Rao", "Passenger 2"), Set.copyOf(textsOf(pager, R.id.tvFPDName)));
         ((TabLayout) result.findViewById(R.id.brTabLayout)).getTabAt(2).select();
         settle();
@@ -222,16 +238,10 @@ public class BookingJobsTest {
         result.findViewById(R.id.btnBRDone).performClick();
         home = AppRun.next(result, SearchInputActivity.class);
         SeatSelectionActivity seats = openBus(search(home), EXPRESS);
-        assertTrue(seat(seats, "S1").isBooked() && seat(seats, "S2").isBooked());
+        assertTrue(seat(seats, "S1").isBooked() && seat(seats, "S6").isBooked() && !seat(seats, "S6").isSelfBlocked());
         assertEquals("", text(seat(seats, "S1"), R.id.tvSeatNo)); // a booked cell shows no number
         assertFalse(seat(seats, "S3").isBooked());
         assertEquals("S3", text(seat(seats, "S3"), R.id.tvSeatNo));
-        // Long press on a booked seat: SeatView now routes it to onBookedSeatClick, which shows
-        // nothing (it only reads the seat number), so no Snackbar and no toast appear.
-        int toasts = ShadowToast.shownToastCount();
-        assertTrue(seat(seats, "S1").performLongClick());
-        assertNull(snackbarText(seats));
-        assertEquals(toasts, ShadowToast.shownToastCount());
 
         assertEquals("Your balance is 23900.00", checkBalance(home));
     }

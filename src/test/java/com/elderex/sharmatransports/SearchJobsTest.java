@@ -73,7 +73,7 @@ public class SearchJobsTest {
         assertEquals(List.of(VOLVO, EXPRESS), busNames(results));
         assertEquals(List.of("10:30 PM", "07:00 AM"), textsOf(list, R.id.tvSRDepTime));
         assertEquals(List.of("950+", "550"), textsOf(list, R.id.tvSRBusPrice));
-        assertEquals(List.of("30 seats", "24 seats"), textsOf(list, R.id.tvSRBusSeats));
+        assertEquals(List.of("30 seats", "21 seats"), textsOf(list, R.id.tvSRBusSeats)); // three seats of the Express are held
     }
 
     @Test

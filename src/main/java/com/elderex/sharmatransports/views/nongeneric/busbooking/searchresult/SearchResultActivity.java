@@ -810,6 +810,14 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                             }
                         }
                     }
+                    // Sections 8 and 9 are the seats held by other terminals and by the requesting
+                    // terminal itself. Any that are absent are left unset.
+                    if (inputStrArray.length > 8) {
+                        busSeatMapDetails.setBlockedSeat(inputStrArray[8]);
+                    }
+                    if (inputStrArray.length > 9) {
+                        busSeatMapDetails.setSelfBlockedSeat(inputStrArray[9]);
+                    }
                     // The fares list is always set, and is empty when section 7 is missing.
                     busSeatMapDetails.setSeatFaresList(seatFaresList);
                     AppDataInstance.getInstance().getSelectedBusDetails().setBusSeatMapDetails(busSeatMapDetails);
