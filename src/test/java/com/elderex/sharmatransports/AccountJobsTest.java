@@ -196,12 +196,12 @@ public class AccountJobsTest {
         ChangePasswordActivity change = openFromMenu(home, "Account", "Change Password", ChangePasswordActivity.class);
 
         type(change, R.id.etOldPassword, USER_PASSWORD);
-        type(change, R.id.etNewPassword, "ravi5678");
-        type(change, R.id.etConfirmPassword, "ravi5679");
+        type(change, R.id.etNewPassword, "Ravi5678");
+        type(change, R.id.etConfirmPassword, "ravi5678");
         change.findViewById(R.id.btnChangePassword).performClick();
         assertEquals("Confirm Password not matching", error(change, R.id.etConfirmPassword));
 
-        type(change, R.id.etConfirmPassword, "ravi5678");
+        type(change, R.id.etConfirmPassword, "Ravi5678");
         change.findViewById(R.id.btnChangePassword).performClick();
         assertEquals("Password has ben changed successfully", awaitToast());
 
@@ -212,7 +212,7 @@ public class AccountJobsTest {
         typeLogin(login, R.id.tvLMUserTab, null, USER, USER_PASSWORD);
         assertEquals("Invalid user name or password", text(awaitAlert("Login"), R.id.tvDAMessage));
         tapOk("Login");
-        typeLogin(login, R.id.tvLMUserTab, null, USER, "ravi5678");
+        typeLogin(login, R.id.tvLMUserTab, null, USER, "Ravi5678");
         awaitNext(login, SearchInputActivity.class);
     }
 

@@ -38,6 +38,7 @@ import com.elderex.sharmatransports.views.nongeneric.busbooking.passengerdetails
 import com.elderex.sharmatransports.views.nongeneric.busbooking.passengerdetails.SelectDroppingActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.passengerdetails.WebViewActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
+import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SelectCityActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchresult.SearchResultActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.seatselection.SeatSelectionActivity;
 import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
@@ -173,6 +174,18 @@ final class Journeys {
     }
 
     // ------------------------------------------------------------------ search and seats
+
+    /** Taps the From or To field, picks the city in SelectCityActivity and returns its result; gives the cities it listed. */
+    static List<String> pickCity(SearchInputActivity home, int field, String city) {
+        home.findViewById(field).performClick();
+        SelectCityActivity picker = AppRun.next(home, SelectCityActivity.class);
+        ListView list = picker.findViewById(R.id.lvSearchCity);
+        List<String> cities = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) cities.addAll(textsOf(list.getAdapter().getView(i, null, list)));
+        clickRow(list, city);
+        returnResult(home, picker);
+        return cities;
+    }
 
     /** Search with what the home form holds (a new home: Bangalore → Chennai, today). */
     static SearchResultActivity search(SearchInputActivity home) {

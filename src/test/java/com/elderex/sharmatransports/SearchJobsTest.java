@@ -1,10 +1,9 @@
 package com.elderex.sharmatransports;
 
-import static com.elderex.sharmatransports.AppRun.returnResult;
 import static com.elderex.sharmatransports.Journeys.EXPRESS;
 import static com.elderex.sharmatransports.Journeys.VOLVO;
 import static com.elderex.sharmatransports.Journeys.busNames;
-import static com.elderex.sharmatransports.Journeys.clickRow;
+import static com.elderex.sharmatransports.Journeys.pickCity;
 import static com.elderex.sharmatransports.Journeys.pickDate;
 import static com.elderex.sharmatransports.Journeys.text;
 import static com.elderex.sharmatransports.Journeys.textsOf;
@@ -12,13 +11,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
-import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SelectCityActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchresult.SearchResultActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -97,18 +93,6 @@ public class SearchJobsTest {
         results.findViewById(R.id.fabFilter).performClick();
         results.findViewById(R.id.btnSFReset).performClick();
         assertEquals(List.of(VOLVO, EXPRESS), busNames(results));
-    }
-
-    /** Taps the From or To field, picks the city in SelectCityActivity and returns its result; gives the cities it listed. */
-    private static List<String> pickCity(SearchInputActivity home, int field, String city) {
-        home.findViewById(field).performClick();
-        SelectCityActivity picker = AppRun.next(home, SelectCityActivity.class);
-        ListView list = picker.findViewById(R.id.lvSearchCity);
-        List<String> cities = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) cities.addAll(textsOf(list.getAdapter().getView(i, null, list)));
-        clickRow(list, city);
-        returnResult(home, picker);
-        return cities;
     }
 
     private static String format(String pattern, Calendar day) {

@@ -6,11 +6,13 @@ import static com.elderex.sharmatransports.Journeys.loginAsAgent;
 import static com.elderex.sharmatransports.Journeys.loginAsUser;
 import static com.elderex.sharmatransports.Journeys.menuIntent;
 import static com.elderex.sharmatransports.Journeys.menuTitle;
+import static com.elderex.sharmatransports.Journeys.pickCity;
 import static com.elderex.sharmatransports.Journeys.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,7 +52,15 @@ public class SideMenuTest {
         SearchInputActivity home = guestHome();
 
         assertEquals(Arrays.asList("Login / Sign-Up", "Search", "View PNR", "Cancellation"), menu(home));
-        assertNull(menuIntent(home, "Search", null));
+        List<String> form = List.of(text(home, R.id.etSearchInFrom), text(home, R.id.etSearchInTo), text(home, R.id.tvSearchInDay));
+        pickCity(home, R.id.etSearchInTo, "Mysore");
+        assertEquals("Mysore", text(home, R.id.etSearchInTo));
+        menuIntent(home, "Search", null);
+        AppRun.idle();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertOpens(again, SearchInputActivity.class, null, null);
+        SearchInputActivity fresh = (SearchInputActivity) AppRun.start(again);
+        assertEquals(form, List.of(text(fresh, R.id.etSearchInFrom), text(fresh, R.id.etSearchInTo), text(fresh, R.id.tvSearchInDay)));
         assertOpens(menuIntent(home, "Login / Sign-Up", null), LoginMainActivity.class, "fromScreen", "menu");
         assertOpens(menuIntent(home, "View PNR", null), ViewPNRInputActivity.class, "request", "GUEST_PNR_PRINT");
         assertOpens(menuIntent(home, "Cancellation", null), ViewPNRInputActivity.class, "request", "GUEST_PNR_CANCEL");

@@ -251,12 +251,13 @@ public class SideBarBaseActivity extends AppCompatActivity implements
         String transType = ((BusApplication) getApplication()).getTransType();
         mDrawerList.setSelectedGroup(groupPosition);
         Intent intent = new Intent();
-        // Search opens no activity. The drawer closes and a broadcast with this action is sent for
-        // whichever receiver resets the search screen.
+        // Search opens no activity. The drawer closes and a broadcast with this action is sent to
+        // the search screen, which resets itself.
         if (navList.get(groupPosition).getNavigationTitle().equalsIgnoreCase(TITLE_SEARCH)) {
             mDrawerLayout.closeDrawers();
             Intent searchInt = new Intent();
             searchInt.setAction("ACTION_CLEAR_SEARCH_CLEAR_RECEIVER");
+            searchInt.setPackage(getPackageName());
             context.sendBroadcast(searchInt);
             return true;
         } else if (navList.get(groupPosition).getNavigationTitle().equalsIgnoreCase(TITLE_VIEW_PNR)) {

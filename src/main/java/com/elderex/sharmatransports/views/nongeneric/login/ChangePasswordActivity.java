@@ -101,9 +101,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			} else
 				etConfirmPassword.setError(null);
 
-			// The comparison ignores case, so "Abc" and "abc" pass. The confirm value is the one
-			// sent and stored.
-			if (!etConfirmPassword.getText().toString().equalsIgnoreCase(etNewPassword.getText().toString())) {
+			// The comparison is exact, as on sign-up. The confirm value is the one sent and stored.
+			if (!etConfirmPassword.getText().toString().equals(etNewPassword.getText().toString())) {
 				etConfirmPassword.setError(AppUtil.formatedError("Confirm Password not matching"));
 				etConfirmPassword.requestFocus();
 				return;

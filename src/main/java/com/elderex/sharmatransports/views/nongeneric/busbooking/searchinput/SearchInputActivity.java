@@ -1,8 +1,10 @@
 package com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput;
 
 import android.app.DatePickerDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,6 +26,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.CustomAlertListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -71,12 +74,23 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
     private Context context;
     private BaseProgressDialog dialog;
     private int mYear = -1, mMonth = -1, mDay = -1;
+
+    // The drawer's Search item resets this screen: it starts it again with CLEAR_TOP, as Home does.
+    private final BroadcastReceiver clearSearchReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(context, SearchInputActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+    };
     /*endregion=======================VARIABLES========================*/
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        IntentFilter clearSearch = new IntentFilter(AppConstant.ACTION_CLEAR_SEARCH_CLEAR_RECEIVER);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(clearSearchReceiver, clearSearch, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(clearSearchReceiver, clearSearch);
         FrameLayout llContentContainer = (FrameLayout) findViewById(R.id.flContent);
         getLayoutInflater().inflate(R.layout.activity_search_input, llContentContainer);
 
@@ -226,6 +240,12 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
                 });
 
         alert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(clearSearchReceiver);
+        super.onDestroy();
     }
 
     @Override
