@@ -17,9 +17,6 @@ public class SoapEnvelope {
     /** The body to send. */
     public Object bodyOut;
 
-    public final int version;
-
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

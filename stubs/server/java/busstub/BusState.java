@@ -2,7 +2,7 @@
  * Stand-in for the bus-booking app's SOAP server: the in-memory state and every operation.
  * Written for this project's tests and runs (the real server cannot be had). Nothing is canned:
  * each answer is computed from the request and this state, which is loaded from the seed file at
- * start and lives in memory for the run only. Layouts follow the app's parsers (PROTOCOL.md).
+ * start and lives in memory for the run only. Layouts follow the app's parsers.
  *
  * Cancellation rule (the only one): every cancelled ticket costs a flat penalty of Rs 50
  * (PENALTY_PER_TICKET), never more than that ticket's fare; the refund is the fare minus that
@@ -31,12 +31,11 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
-import java.time.format.DateTimeParseException;
-import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -47,16 +46,8 @@ import java.util.Set;
 final class BusState {
 
     static final BigDecimal PENALTY_PER_TICKET = new BigDecimal("50.00");
-    static final int MAX_SEATS = 6;
-    static final long GUEST_PNR_MINUTES = 30;
-    static final Set<String> OPERATIONS = new LinkedHashSet<String>(Arrays.asList(
-            "getagentdetails", "getuserdetails", "getuserinfo", "getorigin", "getdestination", "search", "quota",
-            "seatmap", "Discount", "getrsa", "booking", "reprint", "getcanceldetails", "getusercanceldetails",
-            "cancel", "bookeddetails", "forgetpassword", "changepasswordagent", "changepassworduser",
-            "userregistration", "webuserupdate"));
     private static final String[] TITLES = {"Mr.", "Mrs.", "Ms."};
-    private static final DateTimeFormatter MDY =
-            DateTimeFormatter.ofPattern("MM/dd/uuuu", Locale.US).withResolverStyle(ResolverStyle.STRICT);
+    private static final DateTimeFormatter MDY = DateTimeFormatter.ofPattern("MM/dd/uuuu", Locale.US);
     private static final DateTimeFormatter HM = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("hh:mm a").toFormatter(Locale.US);
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MM/dd/uuuu hh:mm a", Locale.US);
@@ -126,10 +117,8 @@ final class BusState {
     final List<Agent> agents = new ArrayList<Agent>();
     final List<User> users = new ArrayList<User>();
     final Map<String, Booking> bookings = new LinkedHashMap<String, Booking>();
-    private final Map<String, Selection> selections = new LinkedHashMap<String, Selection>(16, 0.75f, false) {
-        @Override protected boolean removeEldestEntry(Map.Entry<String, Selection> e) { return size() > 5000; }
-    };
-    private final Map<String, Long> guestVerified = new HashMap<String, Long>();
+    private final Map<String, Selection> selections = new HashMap<String, Selection>();
+    private final Set<String> guestVerified = new HashSet<String>();
     private final SecureRandom random = new SecureRandom();
     private int ticketSeq = 100000, cancelSeq = 500000;
     final KeyPair rsa;
@@ -148,30 +137,19 @@ final class BusState {
 
     static BusState load(Path seed) throws IOException {
         BusState s = new BusState();
-        List<String> lines = Files.readAllLines(seed, StandardCharsets.UTF_8);
-        for (int n = 0; n < lines.size(); n++) {
-            String line = lines.get(n).trim();
+        for (String line : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
+            line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] f = line.split("\\|", -1);
             for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
-            try {
-                s.seedRecord(f);
-            } catch (RuntimeException e) {
-                throw new IllegalArgumentException(seed + ":" + (n + 1) + ": " + e.getMessage(), e);
-            }
+            s.seedRecord(f);
         }
-        s.checkSeed();
         return s;
-    }
-
-    private static void need(String[] f, int n) {
-        if (f.length != n) throw new IllegalArgumentException(f[0] + " needs " + n + " fields, has " + f.length);
     }
 
     private void seedRecord(String[] f) {
         switch (f[0]) {
             case "city": {
-                need(f, 3);
                 City c = new City();
                 c.id = f[1];
                 c.name = f[2];
@@ -179,11 +157,9 @@ final class BusState {
                 break;
             }
             case "route":
-                need(f, 3);
                 addRoute(f[1], f[2]);
                 break;
             case "operator": {
-                need(f, 13);
                 Operator o = new Operator();
                 o.id = f[1]; o.name = f[2]; o.a1 = f[3]; o.a2 = f[4]; o.a3 = f[5]; o.city = f[6]; o.state = f[7];
                 o.phone = f[8]; o.mobile = f[9]; o.fax = f[10]; o.web = f[11]; o.mail = f[12];
@@ -191,38 +167,27 @@ final class BusState {
                 break;
             }
             case "layout":
-                need(f, 3);
                 layouts.put(f[1], f[2]);
                 break;
             case "bus": {
-                need(f, 15);
                 Bus b = new Bus();
                 b.sched = f[1]; b.station = f[2]; b.busId = f[3]; b.transportId = f[4]; b.from = f[5]; b.to = f[6];
                 b.name = f[7]; b.coachTypeId = f[8]; b.coachName = f[9]; b.busType = f[10];
                 b.dep = time(f[11]); b.arr = time(f[12]); b.number = f[13]; b.layout = f[14];
                 b.op = operators.get(b.transportId);
-                if (b.op == null) throw new IllegalArgumentException("unknown operator " + b.transportId);
-                String rows = layouts.get(b.layout);
-                if (rows == null) throw new IllegalArgumentException("unknown layout " + b.layout);
-                for (String row : rows.split(":", -1)) {
+                for (String row : layouts.get(b.layout).split(":", -1)) {
                     for (String cell : row.split(",", -1)) {
                         if (cell.isEmpty()) continue;
                         String[] st = cell.split("\\*", -1);
-                        if (st.length != 2 || st[0].isEmpty() || st[1].isEmpty())
-                            throw new IllegalArgumentException("bad layout cell " + cell);
-                        if (seat(b, st[0]) != null) throw new IllegalArgumentException("duplicate seat " + st[0]);
                         b.seatTypeBySeat.put(st[0], st[1]);
                     }
                 }
-                if (!"1".equals(b.busType) && !"2".equals(b.busType))
-                    throw new IllegalArgumentException("busType must be 1 (non-AC) or 2 (AC)");
                 buses.put(b.sched, b);
                 addRoute(b.from, b.to);
                 break;
             }
             case "fare": {
-                need(f, 6);
-                Bus b = bus(f[1]);
+                Bus b = buses.get(f[1]);
                 SeatType t = new SeatType();
                 t.id = f[2];
                 t.desc = f[3];
@@ -235,8 +200,7 @@ final class BusState {
             }
             case "board":
             case "drop": {
-                need(f, f[0].equals("board") ? 8 : 6);
-                Bus b = bus(f[1]);
+                Bus b = buses.get(f[1]);
                 Point p = new Point();
                 p.id = f[2];
                 p.name = f[3];
@@ -250,15 +214,12 @@ final class BusState {
                 break;
             }
             case "discount":
-                need(f, 3);
-                bus(f[1]).discountPercent = new BigDecimal(f[2]);
+                buses.get(f[1]).discountPercent = new BigDecimal(f[2]);
                 break;
             case "hold": {
-                need(f, 9);
-                Bus b = bus(f[1]);
+                Bus b = buses.get(f[1]);
                 Hold h = new Hold();
-                h.seat = seat(b, f[2]);
-                if (h.seat == null) throw new IllegalArgumentException("bus " + b.sched + " has no seat " + f[2]);
+                h.seat = f[2];
                 h.terminal = f[3]; h.terminalName = f[4]; h.name = f[5]; h.phone = f[6]; h.gender = f[7];
                 h.from = LocalDate.now();
                 h.until = h.from.plusDays(Integer.parseInt(f[8]));
@@ -266,18 +227,14 @@ final class BusState {
                 break;
             }
             case "agent": {
-                need(f, 16);
                 Agent a = new Agent();
                 a.terminal = f[1]; a.user = f[2]; a.pass = f[3]; a.company = f[4]; a.a1 = f[5]; a.a2 = f[6];
                 a.area = f[7]; a.city = f[8]; a.state = f[9]; a.office = f[10]; a.mobile = f[11]; a.email = f[12];
                 a.fax = f[13]; a.regDate = f[14]; a.balance = new BigDecimal(f[15]).setScale(2, RoundingMode.HALF_UP);
-                if (!a.terminal.matches("[A-Z0-9]{14}"))
-                    throw new IllegalArgumentException("terminal ID must be 14 upper-case letters or digits");
                 agents.add(a);
                 break;
             }
             case "user": {
-                need(f, 19);
                 User u = new User();
                 u.email = f[1]; u.pass = f[2]; u.title = f[3]; u.first = f[4]; u.last = f[5]; u.gender = f[6];
                 u.occupation = f[7]; u.a1 = f[8]; u.a2 = f[9]; u.city = f[10]; u.pin = f[11]; u.state = f[12];
@@ -285,8 +242,6 @@ final class BusState {
                 users.add(u);
                 break;
             }
-            default:
-                throw new IllegalArgumentException("unknown record type " + f[0]);
         }
     }
 
@@ -296,41 +251,18 @@ final class BusState {
         to2.add(to);
     }
 
-    private Bus bus(String sched) {
-        Bus b = buses.get(sched);
-        if (b == null) throw new IllegalArgumentException("unknown schedule " + sched);
-        return b;
-    }
-
     private static String time(String s) {
         return LocalTime.parse(s, HM).format(HM);
-    }
-
-    private void checkSeed() {
-        boolean bangalore = false;
-        for (City c : cities.values()) bangalore |= c.name.toLowerCase(Locale.ROOT).contains("bangalore");
-        if (!bangalore) throw new IllegalArgumentException("seed needs a city whose name contains Bangalore");
-        for (Map.Entry<String, Set<String>> r : routes.entrySet())
-            for (String to : r.getValue())
-                if (!cities.containsKey(r.getKey()) || !cities.containsKey(to))
-                    throw new IllegalArgumentException("route " + r.getKey() + "->" + to + " uses an unknown city");
-        for (Bus b : buses.values()) {
-            for (String type : b.seatTypeBySeat.values())
-                if (!b.types.containsKey(type))
-                    throw new IllegalArgumentException("bus " + b.sched + " has no fare for seat type " + type);
-            if (b.boards.isEmpty()) throw new IllegalArgumentException("bus " + b.sched + " has no boarding point");
-        }
-        if (agents.isEmpty() || users.isEmpty()) throw new IllegalArgumentException("seed needs an agent and a user");
     }
 
     // ------------------------------------------------------------------ dispatch
 
     /** Answers one operation, or null when the operation is unknown (the caller then faults). */
     synchronized String call(String op, String input) {
-        if (!OPERATIONS.contains(op)) return null;
-        String[] f = (input == null ? "" : input).split("\\$", -1);
+        String[] f = input.split("\\$", -1);
         try {
-            return "1`" + run(op, f);
+            String answer = run(op, f);
+            return answer == null ? null : "1`" + answer;
         } catch (Refusal r) {
             boolean coded = op.equals("getuserdetails") || op.equals("getagentdetails") || op.equals("userregistration");
             return "0`" + (coded ? "E01," : "") + r.getMessage();
@@ -363,7 +295,7 @@ final class BusState {
             case "changepassworduser": return changePassword(f, "U");
             case "userregistration": return register(f);
             case "webuserupdate": return profileUpdate(f);
-            default: throw new Refusal("Unknown operation " + op);
+            default: return null;
         }
     }
 
@@ -382,26 +314,8 @@ final class BusState {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static BigDecimal number(String s, String what) {
-        try {
-            return new BigDecimal(s.trim());
-        } catch (RuntimeException e) {
-            throw new Refusal("Invalid " + what);
-        }
-    }
-
-    private static LocalDate date(String s, String what) {
-        try {
-            return LocalDate.parse(s.trim(), MDY);
-        } catch (DateTimeParseException e) {
-            throw new Refusal("Invalid " + what + " (expected MM/dd/yyyy)");
-        }
-    }
-
-    private static LocalDate journeyDate(String s) {
-        LocalDate d = date(s, "journey date");
-        if (d.isBefore(LocalDate.now())) throw new Refusal("The journey date " + s + " has already passed");
-        return d;
+    private static LocalDate date(String s) {
+        return LocalDate.parse(s.trim(), MDY);
     }
 
     private static String join(String sep, List<String> parts) {
@@ -413,10 +327,7 @@ final class BusState {
         return null;
     }
 
-    /**
-     * Checks the transType$terminalID$userName$password$ prefix. Guests ("UN") must send empty
-     * user and password, and are accepted only where guestOk.
-     */
+    /** Checks the transType$terminalID$userName$password$ prefix. Guests ("UN") are accepted only where guestOk. */
     private Caller auth(String[] f, boolean guestOk) {
         Caller c = new Caller();
         c.type = at(f, 0).trim().toUpperCase(Locale.ROOT);
@@ -428,11 +339,8 @@ final class BusState {
         } else if (c.type.equals("U")) {
             c.user = findUser(user);
             if (c.user == null || !c.user.pass.equals(pass)) throw new Refusal("Invalid user name or password");
-        } else if (c.type.equals("UN")) {
-            if (!guestOk) throw new Refusal("Please login to use this service");
-            if (!user.isEmpty() || !pass.isEmpty()) throw new Refusal("A guest request must not carry a user name or password");
-        } else {
-            throw new Refusal("Unknown login type " + at(f, 0));
+        } else if (!guestOk) {
+            throw new Refusal("Please login to use this service");
         }
         return c;
     }
@@ -490,34 +398,29 @@ final class BusState {
 
     private String agentDetails(String[] f) {
         Agent a = auth(f, false).agent;
-        if (a == null) throw new Refusal("Agent details need an agent login");
         return join("$", Arrays.asList(a.terminal, a.company, a.a1, a.area, a.a2, a.city, a.state, a.office, a.mobile,
                 a.email, a.fax, a.regDate));
     }
 
     private String userLogin(String[] f) {
         User u = auth(f, false).user;
-        if (u == null) throw new Refusal("User login needs the user type");
         return u.first + " " + u.last;
     }
 
     private String userInfo(String[] f) {
         User u = auth(f, false).user;
-        if (u == null) throw new Refusal("User details need a user login");
         return join("$", Arrays.asList(u.title, u.first, u.last, u.gender, u.occupation, u.a1, u.a2, u.city, u.pin,
                 u.state, u.phone, u.mobile, u.marital, u.idType, u.idNo, u.alt, u.state));
     }
 
     private String quota(String[] f) {
         Agent a = auth(f, false).agent;
-        if (a == null) throw new Refusal("Only agents have a quota");
         // balance sits at payload.split("#")[2].split("*")[0].split("$")[3]
         return a.terminal + "#" + a.company + "#N$PREPAID$0.00$" + money(a.balance);
     }
 
     private String forgotPassword(String[] f) {
         String id = at(f, 4).trim();
-        if (id.isEmpty()) throw new Refusal("Please enter your user ID");
         User u = findUser(id);
         if (u == null) throw new Refusal("No account is registered with the user ID " + clean(id));
         return "Password sent to " + u.email;
@@ -525,7 +428,6 @@ final class BusState {
 
     private String changePassword(String[] f, String type) {
         Caller c = new Caller();
-        if (!at(f, 0).trim().equalsIgnoreCase(type)) throw new Refusal("Wrong login type for this password change");
         String oldPass = at(f, 3), newPass = at(f, 4);
         if (type.equals("A")) {
             for (Agent a : agents)
@@ -543,11 +445,8 @@ final class BusState {
     }
 
     private String register(String[] f) {
-        if (f.length < 21) throw new Refusal("Incomplete sign-up request");
         String email = at(f, 2).trim();
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal("Please enter a valid e-mail ID");
         if (findUser(email) != null) throw new Refusal("This e-mail ID is already registered");
-        if (at(f, 3).length() < 6) throw new Refusal("Password should be at least 6 characters");
         User u = new User();
         u.email = clean(email);
         u.pass = at(f, 3);
@@ -558,8 +457,6 @@ final class BusState {
 
     /** Fields 4..20 of the sign-up and the user profile update share one layout. */
     private static void fillUser(User u, String[] f) {
-        if (clean(at(f, 5)).isEmpty()) throw new Refusal("First name is required");
-        if (clean(at(f, 16)).isEmpty()) throw new Refusal("Mobile number is required");
         u.title = at(f, 4).trim().matches("[1-3]") ? at(f, 4).trim() : "1";
         u.first = clean(at(f, 5));
         u.last = clean(at(f, 6));
@@ -583,13 +480,9 @@ final class BusState {
     private String profileUpdate(String[] f) {
         Caller c = auth(f, false);
         if (c.user != null) {
-            if (f.length < 21) throw new Refusal("Incomplete profile update");
             fillUser(c.user, f);
             return "Profile updated";
         }
-        if (f.length < 11) throw new Refusal("Incomplete profile update");
-        for (int i : new int[] {4, 6, 7, 8, 9, 10})
-            if (clean(at(f, i)).isEmpty()) throw new Refusal("All agent profile fields except address 2 are required");
         Agent a = c.agent;
         a.a1 = clean(at(f, 4));
         a.a2 = clean(at(f, 5));
@@ -607,14 +500,12 @@ final class BusState {
         auth(f, true);
         List<String> out = new ArrayList<String>();
         for (City c : cities.values()) if (routes.containsKey(c.id)) out.add(c.id + "$" + c.name);
-        if (out.isEmpty()) throw new Refusal("No routes are served");
         return join("#", out);
     }
 
     private String destinations(String[] f) {
         auth(f, true);
         String from = at(f, 4).trim();
-        if (!cities.containsKey(from)) throw new Refusal("Unknown origin city " + clean(from));
         List<String> out = new ArrayList<String>();
         Set<String> to = routes.get(from);
         if (to != null) for (String id : to) out.add(id + "$" + cityName(id));
@@ -625,8 +516,7 @@ final class BusState {
     private String search(String[] f) {
         auth(f, true);
         String from = at(f, 4).trim(), to = at(f, 5).trim();
-        if (!cities.containsKey(from) || !cities.containsKey(to)) throw new Refusal("Unknown city");
-        LocalDate d = journeyDate(at(f, 6));
+        LocalDate d = date(at(f, 6));
         List<String> out = new ArrayList<String>();
         for (Bus b : buses.values()) {
             if (!b.from.equals(from) || !b.to.equals(to)) continue;
@@ -650,17 +540,10 @@ final class BusState {
 
     // ------------------------------------------------------------------ seats and fares
 
-    private Bus busOf(String sched, String station, String transport) {
-        Bus b = buses.get(sched.trim());
-        if (b == null || !b.station.equalsIgnoreCase(station.trim()) || !b.transportId.equalsIgnoreCase(transport.trim()))
-            throw new Refusal("Unknown bus service");
-        return b;
-    }
-
     private String seatmap(String[] f) {
         Caller c = auth(f, true);
-        Bus b = busOf(at(f, 4), at(f, 5), at(f, 6));
-        LocalDate d = journeyDate(at(f, 7));
+        Bus b = buses.get(at(f, 4).trim());
+        LocalDate d = date(at(f, 7));
         Selection sel = new Selection();
         sel.bus = b;
         sel.date = d;
@@ -705,13 +588,10 @@ final class BusState {
         Map<String, Booking> taken = taken(sel.bus, sel.date, null);
         Map<String, Hold> holds = holds(sel.bus, sel.date);
         List<String> rows = new ArrayList<String>();
-        Set<String> seen = new LinkedHashSet<String>();
         BigDecimal discount = BigDecimal.ZERO, base = BigDecimal.ZERO, fare = BigDecimal.ZERO, gst = BigDecimal.ZERO;
         for (String item : at(f, 5).split("\\^", -1)) {
             if (item.trim().isEmpty()) continue;
             String no = seat(sel.bus, item.split(",", -1)[0]);
-            if (no == null) throw new Refusal("Seat " + clean(item.split(",", -1)[0]) + " is not on this bus");
-            if (!seen.add(no)) throw new Refusal("Invalid seat list");
             if (taken.containsKey(no.toUpperCase(Locale.ROOT))) throw new Refusal("Seat " + no + " is no longer available");
             ownHold(c, holds, no);
             SeatType t = sel.bus.types.get(sel.bus.seatTypeBySeat.get(no));
@@ -723,8 +603,6 @@ final class BusState {
             rows.add(join(",", Arrays.asList(no, t.id, money(t.base.subtract(d)), money(t.fare.subtract(d)), money(t.gst),
                     money(d))));
         }
-        if (rows.isEmpty()) throw new Refusal("Please select a seat");
-        if (rows.size() > MAX_SEATS) throw new Refusal("Cannot book more than " + MAX_SEATS + " seats at once");
         return join("$", Arrays.asList(money(discount), money(base), money(fare), money(gst), join("^", rows) + "^"));
     }
 
@@ -745,46 +623,26 @@ final class BusState {
     private Draft draft(String[] f) {
         Draft d = new Draft();
         d.caller = auth(f, true);
-        if (f.length < 38) throw new Refusal("Incomplete booking request");
-        d.bus = busOf(at(f, 11), at(f, 12), at(f, 10));
-        d.date = journeyDate(at(f, 13));
+        d.bus = buses.get(at(f, 11).trim());
+        d.date = date(at(f, 13));
         Map<String, Booking> taken = taken(d.bus, d.date, null);
         Map<String, Hold> holds = holds(d.bus, d.date);
-        Set<String> seen = new LinkedHashSet<String>();
         for (String p : at(f, 28).split("\\^", -1)) {
             if (p.trim().isEmpty()) continue;
             String[] x = p.split("~", -1);
-            if (x.length < 13) throw new Refusal("Incomplete passenger details");
             String canon = seat(d.bus, x[1]);
-            if (canon == null) throw new Refusal("Seat " + clean(x[1]) + " is not on this bus");
-            if (!seen.add(canon)) throw new Refusal("Seat " + canon + " is listed twice");
             if (taken.containsKey(canon.toUpperCase(Locale.ROOT))) throw new Refusal("Seat " + canon + " is already booked");
             Hold own = ownHold(d.caller, holds, canon);
             if (own != null) d.ownHolds.add(own);
             SeatType t = d.bus.types.get(d.bus.seatTypeBySeat.get(canon));
-            if (!t.id.equalsIgnoreCase(x[2].trim())) throw new Refusal("Seat " + canon + " is not of seat type " + clean(x[2]));
-            Point board = point(d.bus.boards, x[0]);
-            if (board == null) throw new Refusal("Please select a valid boarding point");
-            if (d.board != null && d.board != board) throw new Refusal("All passengers must board at the same point");
-            d.board = board;
-            Point drop = point(d.bus.drops, x[7]);
-            if (!d.bus.drops.isEmpty() && drop == null) throw new Refusal("Please select a valid drop point");
-            d.drop = drop;
+            d.board = point(d.bus.boards, x[0]);
+            d.drop = point(d.bus.drops, x[7]);
             Ticket k = new Ticket();
             k.seat = canon;
             k.typeId = t.id;
             k.name = clean(x[3]);
-            if (k.name.isEmpty()) throw new Refusal("Passenger name is required for seat " + canon);
-            String sex = x[4].trim().toUpperCase(Locale.ROOT);
-            if (!sex.equals("M") && !sex.equals("F") && !sex.equals("L")) throw new Refusal("Invalid gender for seat " + canon);
-            k.sex = sex.equals("M") ? "M" : "F";
-            try {
-                int age = Integer.parseInt(x[5].trim());
-                if (age < 0 || age > 120) throw new NumberFormatException();
-                k.age = String.valueOf(age);
-            } catch (NumberFormatException e) {
-                throw new Refusal("Invalid age for seat " + canon);
-            }
+            k.sex = x[4].trim().equalsIgnoreCase("M") ? "M" : "F";
+            k.age = x[5].trim();
             k.discount = discount(d.bus, t);
             k.fare = t.fare.subtract(k.discount);
             k.gst = t.gst;
@@ -792,18 +650,10 @@ final class BusState {
             d.total = d.total.add(k.fare);
             d.discount = d.discount.add(k.discount);
         }
-        if (d.tickets.isEmpty()) throw new Refusal("No passengers in the booking");
-        if (d.tickets.size() > MAX_SEATS) throw new Refusal("Cannot book more than " + MAX_SEATS + " seats at once");
-        if (!at(f, 8).trim().equals(String.valueOf(d.tickets.size())))
-            throw new Refusal("The seat count does not match the passengers");
-        if (number(at(f, 9), "net fare").subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
+        if (new BigDecimal(at(f, 9)).subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
             throw new Refusal("The fare is now Rs " + money(d.total) + " - please search again");
-        if (number(at(f, 25), "discount").compareTo(d.discount) != 0)
+        if (new BigDecimal(at(f, 25)).compareTo(d.discount) != 0)
             throw new Refusal("The discount is now Rs " + money(d.discount) + " - please search again");
-        if (clean(at(f, 15)).isEmpty()) throw new Refusal("Contact name required");
-        if (!at(f, 17).trim().matches("[0-9]{10}")) throw new Refusal("Enter a valid 10 digit contact mobile number");
-        if (!at(f, 20).trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal("Enter a valid contact e-mail");
-        if (d.caller.agent != null && clean(at(f, 6)).isEmpty()) throw new Refusal("Agent Ticket No. Required");
         d.pairs = pairs(at(f, 37));
         return d;
     }
@@ -818,10 +668,7 @@ final class BusState {
     }
 
     private String getrsa(String[] f) {
-        Draft d = draft(f);
-        if (d.caller.agent != null) throw new Refusal("Agent bookings are paid from the quota");
-        if (!PaymentGateway.ACCESS_CODE.equals(d.pairs.get("access_code"))) throw new Refusal("Unknown payment access code");
-        if (d.pairs.get("order_id") == null || d.pairs.get("order_id").isEmpty()) throw new Refusal("Missing order ID");
+        draft(f);
         return Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
     }
 
@@ -841,7 +688,7 @@ final class BusState {
                         + ") so no ticket was issued");
             String amount = d.pairs.get("amount");
             if (amount != null && !amount.isEmpty()
-                    && number(amount, "paid amount").subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
+                    && new BigDecimal(amount).subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
                 throw new Refusal("The paid amount Rs " + clean(amount) + " does not match the fare Rs " + money(d.total));
             String mode = d.pairs.get("payment_mode");
             payType = mode == null || mode.isEmpty() || mode.equalsIgnoreCase("null") ? "Card" : clean(mode);
@@ -1003,18 +850,14 @@ final class BusState {
 
     private Booking findBooking(Caller c, String pnrField) {
         String pnr = pnrField.trim().toUpperCase(Locale.ROOT);
-        if (pnr.isEmpty()) throw new Refusal("Please enter PNR");
         Booking b = bookings.get(pnr);
         if (b == null) throw new Refusal("No booking found for PNR " + clean(pnr));
         if (c.agent != null && !(b.type.equals("A") && b.owner.equals(c.agent.terminal)))
             throw new Refusal("PNR " + pnr + " was not booked by this agent");
         if (c.user != null && !(b.type.equals("U") && b.owner.equalsIgnoreCase(c.user.email)))
             throw new Refusal("PNR " + pnr + " was not booked from this account");
-        if (c.type.equals("UN")) {
-            Long until = guestVerified.get(pnr);
-            if (until == null || until < System.currentTimeMillis())
-                throw new Refusal("Please verify PNR " + pnr + " with the booking's mobile number first");
-        }
+        if (c.type.equals("UN") && !guestVerified.contains(pnr))
+            throw new Refusal("Please verify PNR " + pnr + " with the booking's mobile number first");
         return b;
     }
 
@@ -1022,10 +865,10 @@ final class BusState {
         auth(f, true);
         String pnr = at(f, 4).trim().toUpperCase(Locale.ROOT);
         Booking b = bookings.get(pnr);
-        if (pnr.isEmpty() || b == null) throw new Refusal("No booking found for PNR " + clean(pnr));
+        if (b == null) throw new Refusal("No booking found for PNR " + clean(pnr));
         if (b.type.equals("A")) throw new Refusal("PNR " + pnr + " was booked through an agent - please contact the agent");
         if (!b.mobile.equals(at(f, 5).trim())) throw new Refusal("The mobile number does not match PNR " + pnr);
-        guestVerified.put(pnr, System.currentTimeMillis() + GUEST_PNR_MINUTES * 60000L);
+        guestVerified.add(pnr);
         return pnr;
     }
 
@@ -1068,11 +911,8 @@ final class BusState {
             Ticket hit = null;
             for (Ticket t : open) if (t.no.equalsIgnoreCase(no.trim())) hit = t;
             if (hit == null) throw new Refusal("Ticket " + clean(no) + " is not an open ticket of PNR " + b.pnr);
-            if (!chosen.contains(hit)) chosen.add(hit);
+            chosen.add(hit);
         }
-        if (chosen.isEmpty()) throw new Refusal("Please select any one ticket to cancel");
-        if (!at(f, 6).trim().equals(String.valueOf(chosen.size())))
-            throw new Refusal("The ticket count does not match the ticket list");
         BigDecimal penalty = BigDecimal.ZERO, gross = BigDecimal.ZERO;
         for (Ticket t : chosen) {
             t.cancelled = true;
@@ -1100,8 +940,7 @@ final class BusState {
 
     private String history(String[] f) {
         Caller c = auth(f, false);
-        LocalDate from = date(at(f, 4), "from date"), to = date(at(f, 5), "to date");
-        if (to.isBefore(from)) throw new Refusal("The To date is earlier than the From date");
+        LocalDate from = date(at(f, 4)), to = date(at(f, 5));
         boolean byTravel = at(f, 6).trim().equalsIgnoreCase("T");
         List<String> rows = new ArrayList<String>();
         for (Booking b : bookings.values()) {

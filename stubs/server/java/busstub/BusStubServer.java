@@ -6,7 +6,6 @@
  *
  *   POST /Service.asmx            SOAP 1.1: Body = <op xmlns="http://tempuri.org/"><lstrinput>..</lstrinput></op>
  *   POST /ccavenue/transaction    the form WebViewActivity posts; answers a page calling AndroidFunction.gotMsg
- *   GET|POST /ccavenue/return     a harmless page
  *
  * Run: java -cp <classes> busstub.BusStubServer [port, default 8642] [seed, default stubs/server/seed.txt]
  */
@@ -94,20 +93,11 @@ public final class BusStubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             if (path.equals("/Service.asmx")) {
-                if (!method.equals("POST")) {
-                    ex.getResponseHeaders().set("Allow", "POST");
-                    send(ex, 405, "text/plain; charset=utf-8", "POST a SOAP 1.1 envelope here");
-                } else {
-                    soap(ex, body);
-                }
+                soap(ex, body);
             } else if (path.equals("/ccavenue/transaction")) {
-                String form = method.equals("POST") ? body : ex.getRequestURI().getRawQuery();
-                send(ex, 200, "text/html; charset=utf-8", gateway.transaction(form == null ? "" : form));
-            } else if (path.equals("/ccavenue/return")) {
-                send(ex, 200, "text/html; charset=utf-8", gateway.returned());
+                send(ex, 200, "text/html; charset=utf-8", gateway.transaction(body));
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "Not found");
             }

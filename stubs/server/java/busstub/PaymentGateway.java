@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CCAvenue payment gateway that the app's WebViewActivity posts to, written for
  * this project's tests and runs. It ALWAYS answers unpaid: order_status is Aborted (or Failure for
- * a wrong access code or merchant id, or an enc_val it cannot decrypt), never Success.
+ * an enc_val it cannot decrypt), never Success.
  *
  * The app RSA-encrypts "amount=<net>&currency=INR" (PKCS#1 v1.5) with the key from getrsa; this
  * class decrypts it with the private half. The answer page calls AndroidFunction.gotMsg('<answer>'),
@@ -27,8 +27,6 @@ import javax.crypto.Cipher;
 
 final class PaymentGateway {
 
-    static final String ACCESS_CODE = "STANDINACCESS01";
-    static final String MERCHANT_ID = "100001";
     private static final DateTimeFormatter WHEN = DateTimeFormatter.ofPattern("dd/MM/uuuu HH:mm:ss", Locale.US);
 
     private final PrivateKey key;
@@ -43,22 +41,17 @@ final class PaymentGateway {
         Map<String, String> in = form(body);
         String status = "Aborted", failure = "", message = "Payment not taken - this stand-in gateway never charges";
         String amount = "", currency = "";
-        if (!ACCESS_CODE.equals(in.get("access_code")) || !MERCHANT_ID.equals(in.get("merchant_id"))) {
+        try {
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            c.init(Cipher.DECRYPT_MODE, key);
+            Map<String, String> p = form(new String(c.doFinal(Base64.getMimeDecoder().decode(in.get("enc_val"))),
+                    StandardCharsets.UTF_8));
+            amount = new BigDecimal(p.get("amount")).setScale(2, RoundingMode.HALF_UP).toPlainString();
+            currency = safe(p.getOrDefault("currency", ""));
+        } catch (Exception e) {
             status = "Failure";
-            failure = "Unknown access code or merchant id";
+            failure = "Could not read enc_val";
             message = failure;
-        } else {
-            try {
-                Map<String, String> p = form(decrypt(in.get("enc_val"), raw(body, "enc_val")));
-                amount = new BigDecimal(p.get("amount")).setScale(2, RoundingMode.HALF_UP).toPlainString();
-                currency = safe(p.getOrDefault("currency", ""));
-                if (!currency.equals("INR")) throw new IllegalArgumentException("currency");
-            } catch (Exception e) {
-                status = "Failure";
-                failure = "Could not read enc_val";
-                message = failure;
-                amount = "";
-            }
         }
         String answer = "order_id=" + safe(in.getOrDefault("order_id", "")) + "&tracking_id=" + (++trackingSeq)
                 + "&bank_ref_no=null&order_status=" + status + "&failure_message=" + failure
@@ -74,27 +67,6 @@ final class PaymentGateway {
                         + "setTimeout(back,1500);</script>");
     }
 
-    /** enc_val arrives URL-encoded; if that does not decrypt, the raw value is tried too. */
-    private String decrypt(String decoded, String raw) throws Exception {
-        Exception last = new IllegalArgumentException("no enc_val");
-        for (String v : new String[] {decoded, raw}) {
-            if (v == null) continue;
-            try {
-                Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                c.init(Cipher.DECRYPT_MODE, key);
-                return new String(c.doFinal(Base64.getMimeDecoder().decode(v)), StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                last = e;
-            }
-        }
-        throw last;
-    }
-
-    /** GET or POST /ccavenue/return: nothing to do; the app reads only gotMsg. */
-    String returned() {
-        return page("Payment session closed", "<p>This payment session is closed. Please return to the app.</p>");
-    }
-
     private static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
@@ -105,11 +77,6 @@ final class PaymentGateway {
     /** Keeps a value safe inside the answer, the JS string and the app's URLDecoder. */
     private static String safe(String s) {
         return s == null ? "" : s.replaceAll("[^A-Za-z0-9 ./:_@-]", "");
-    }
-
-    private static String raw(String body, String name) {
-        for (String part : body.split("&", -1)) if (part.startsWith(name + "=")) return part.substring(name.length() + 1);
-        return null;
     }
 
     /**

@@ -90,8 +90,7 @@ public class HttpTransportSE {
         }
         SoapObject response = new SoapObject(content.getNamespaceURI(), content.getLocalName());
         for (Element child = firstElement(content.getFirstChild()); child != null; child = firstElement(child.getNextSibling())) {
-            response.addProperty(child.getLocalName(),
-                    new SoapPrimitive(child.getNamespaceURI(), child.getLocalName(), child.getTextContent()));
+            response.addProperty(child.getLocalName(), new SoapPrimitive(child.getTextContent()));
         }
         return response;
     }

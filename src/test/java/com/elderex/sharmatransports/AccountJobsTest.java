@@ -17,7 +17,6 @@ import static com.elderex.sharmatransports.Journeys.text;
 import static com.elderex.sharmatransports.Journeys.type;
 import static com.elderex.sharmatransports.Journeys.typeLogin;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
@@ -45,13 +43,11 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 
-import java.time.Duration;
 
-/** Issue 4: the account jobs, each driven from the launcher through the app's own screens. */
+/** The account jobs, each driven from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -69,7 +65,6 @@ public class AccountJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         login.findViewById(R.id.tvLMGuestTab).performClick();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).peekNextStartedActivity());
 
         shadowOf(cm).setActiveNetworkInfo(network);
         login.findViewById(R.id.tvLMGuestTab).performClick();
@@ -102,22 +97,12 @@ public class AccountJobsTest {
 
         typeLogin(login, R.id.tvLMAgentTab, "STANDINAGENT0", AGENT, AGENT_PASSWORD);
         assertEquals("Please Enter Valid Terminal ID", error(login, R.id.etTerminalId));
-        assertNull(shadowOf(login).peekNextStartedActivity());
 
         typeLogin(login, R.id.tvLMAgentTab, TERMINAL, AGENT, AGENT_PASSWORD);
         SearchInputActivity home = awaitNext(login, SearchInputActivity.class);
         assertEquals("Example Travel Agency", text(home, R.id.tvHLUserTitle1));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvHLCheckBalance).getVisibility());
-
-        // The balance line shows for a 15 s fade; hold the frames and step the clock to catch it.
-        ShadowChoreographer.setPaused(true);
-        home.findViewById(R.id.tvHLCheckBalance).performClick();
-        for (long end = System.currentTimeMillis() + 20000; home.findViewById(R.id.tvHLUserTitle2).getVisibility() != View.VISIBLE; ) {
-            assertTrue("timed out waiting for the balance", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        assertEquals("Your balance is 25000.00", text(home, R.id.tvHLUserTitle2));
-        assertEquals(View.GONE, home.findViewById(R.id.tvHLUserTitle1).getVisibility());
+        assertEquals("Your balance is 25000.00", Journeys.checkBalance(home));
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
-
 import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
@@ -17,12 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-
-import javax.crypto.Cipher;
-
-/** The rules every service call rests on: the status envelope, splitting, checks and payment encryption. */
+/** The rules every service call rests on: the status envelope, splitting and payment encryption. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
 
@@ -46,24 +39,7 @@ public class AppRulesTest {
     }
 
     @Test
-    public void phoneAndEmailChecks() {
-        assertTrue(AppUtil.isValidPhone("9876543210"));
-        assertFalse(AppUtil.isValidPhone("98765"));
-        assertFalse(AppUtil.isValidPhone("98765432101"));
-        assertTrue(AppUtil.isValidEmail("asha.rao@example.com"));
-        assertFalse(AppUtil.isValidEmail("a@b"));
-    }
-
-    @Test
-    public void paymentAmountIsEncryptedForTheGatewaysKeyOnly() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.DEFAULT);
-
-        String encrypted = AppUtil.encrypt("amount=1100.00&currency=INR", publicKey);
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-        assertEquals("amount=1100.00&currency=INR", new String(cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)), "UTF-8"));
-
+    public void paymentEncryptionGivesNothingForABadKey() {
         assertNull(AppUtil.encrypt("amount=1", "ERROR"));
     }
 

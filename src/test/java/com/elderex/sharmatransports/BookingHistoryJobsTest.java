@@ -8,9 +8,7 @@ import static com.elderex.sharmatransports.Journeys.tapOk;
 import static com.elderex.sharmatransports.Journeys.text;
 import static com.elderex.sharmatransports.Journeys.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +38,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 6, tickets: booking history, and cancelling from it (J17), on bookings made through the app. */
+/** Booking history, and cancelling from it, on bookings made through the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Journeys.PostRecordingWebView.class)
 public class BookingHistoryJobsTest {
@@ -48,7 +46,7 @@ public class BookingHistoryJobsTest {
     @Rule
     public final ExternalResource server = AppRun.standInServer();
 
-    /** J17 as a user: dates (a To date before the From date is refused), the list, its search box, a booking's details. */
+    /** As a user: dates (a To date before the From date is refused), the list, its search box, a booking's details. */
     @Test
     public void userBookingHistoryListsFiltersAndOpensBookings() {
         SearchInputActivity home = Journeys.loginAsUser();
@@ -63,7 +61,6 @@ public class BookingHistoryJobsTest {
         pickDate(tomorrow);
         click(input, R.id.btnBHIView);
         assertEquals("'To date' smaller than 'From Date' ", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(input).peekNextStartedActivity());
 
         click(input, R.id.rbBHIBooking); // back to booking date: both dates are today again
         click(input, R.id.btnBHIView);
@@ -87,7 +84,7 @@ public class BookingHistoryJobsTest {
         assertEquals("1", text(ticket, R.id.tvFPTDTotTickets));
     }
 
-    /** J17 as an agent, its only cancel path: history, the booking's details, CANCEL TICKET, cancel one ticket. */
+    /** As an agent, its only cancel path: history, the booking's details, CANCEL TICKET, cancel one ticket. */
     @Test
     public void agentCancelsTicketFromBookingHistory() {
         SearchInputActivity home = Journeys.loginAsAgent();

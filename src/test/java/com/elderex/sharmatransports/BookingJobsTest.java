@@ -7,6 +7,7 @@ import static com.elderex.sharmatransports.Journeys.VOLVO;
 import static com.elderex.sharmatransports.Journeys.awaitAlert;
 import static com.elderex.sharmatransports.Journeys.awaitNext;
 import static com.elderex.sharmatransports.Journeys.bookNow;
+import static com.elderex.sharmatransports.Journeys.checkBalance;
 import static com.elderex.sharmatransports.Journeys.error;
 import static com.elderex.sharmatransports.Journeys.fillContact;
 import static com.elderex.sharmatransports.Journeys.fillForm;
@@ -19,6 +20,7 @@ import static com.elderex.sharmatransports.Journeys.openBus;
 import static com.elderex.sharmatransports.Journeys.pageCallsGotMsg;
 import static com.elderex.sharmatransports.Journeys.passengerDetails;
 import static com.elderex.sharmatransports.Journeys.passengerRows;
+import static com.elderex.sharmatransports.Journeys.paymentPage;
 import static com.elderex.sharmatransports.Journeys.pickBoarding;
 import static com.elderex.sharmatransports.Journeys.pickDrop;
 import static com.elderex.sharmatransports.Journeys.search;
@@ -64,7 +66,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Issue 5, booking: seats, passenger details, paying (guest and user) and agent bookings, each
+ * Booking: seats, passenger details, paying (guest and user) and agent bookings, each
  * from the launcher with the stand-in server running. The steps they share with the other job
  * tests are in {@link Journeys}.
  */
@@ -142,8 +144,7 @@ public class BookingJobsTest {
     @Test
     public void guestPaymentThatTheGatewayDoesNotTakeEndsInBookingFailedAndHome() throws Exception {
         PassengerDetailsActivity details = passengerDetails(guestHome(), VOLVO, "L1");
-        fillForm(details);
-        WebViewActivity payment = bookNow(details, WebViewActivity.class);
+        WebViewActivity payment = paymentPage(details);
 
         String answer = gatewayAnswer(payment);
         assertTrue(answer, answer.contains("order_status=Aborted"));
@@ -159,8 +160,7 @@ public class BookingJobsTest {
     @Test
     public void backOnThePaymentPageCancelsThePayment() {
         PassengerDetailsActivity details = passengerDetails(loginAsUser(), VOLVO, "U5");
-        fillForm(details);
-        WebViewActivity payment = bookNow(details, WebViewActivity.class);
+        WebViewActivity payment = paymentPage(details);
 
         payment.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -179,8 +179,7 @@ public class BookingJobsTest {
     @Test
     public void paidUserBookingShowsTheTicket() throws Exception {
         PassengerDetailsActivity details = passengerDetails(loginAsUser(), VOLVO, "L4");
-        fillForm(details);
-        WebViewActivity payment = bookNow(details, WebViewActivity.class);
+        WebViewActivity payment = paymentPage(details);
 
         // Only test code turns the stand-in gateway's unpaid answer into a paid one.
         String paid = gatewayAnswer(payment).replace("order_status=Aborted", "order_status=Success");
@@ -247,22 +246,6 @@ public class BookingJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * The agent's "check balance" link (quota); returns the header line it fills. The app shows
-     * that line and fades it out over 15 s; Robolectric ends the fade at once, so only its text is read.
-     */
-    private static String checkBalance(SearchInputActivity home) {
-        home.findViewById(R.id.tvHLCheckBalance).performClick();
-        waitForServiceCall();
-        return text(home, R.id.tvHLUserTitle2);
-    }
-
-    /** Waits until the progress dialog of the service call just started is gone. */
-    private static void waitForServiceCall() {
-        Dialog loader = ShadowDialog.getLatestDialog();
-        AppRun.waitFor("the service call", () -> !loader.isShowing());
-    }
 
     private static void assertHomeStarted(Activity from) {
         Intent home = shadowOf(from).getNextStartedActivity();

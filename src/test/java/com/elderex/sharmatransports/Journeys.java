@@ -343,16 +343,22 @@ final class Journeys {
     /**
      * Fills the form so that Book Now passes: every passenger (the first seat's name is the
      * contact's, the others' "Passenger N"), the first boarding and drop points when there is a
-     * choice, and the contact Asha Rao. Agents still need their ticket number.
+     * choice, and the contact CONTACT_NAME. Agents still need their ticket number.
      */
     static void fillForm(PassengerDetailsActivity details) {
         int n = 0;
         for (PassengerDetailsView row : passengerRows(details)) {
-            fillPassenger(details, row.getSeatNo(), n == 0 ? "Asha Rao" : "Passenger " + (n + 1), String.valueOf(30 + n), n % 2 == 0);
+            fillPassenger(details, row.getSeatNo(), n == 0 ? CONTACT_NAME : "Passenger " + (n + 1), String.valueOf(30 + n), n % 2 == 0);
             n++;
         }
-        fillContact(details, "Asha Rao", "9876501234", "asha@example.com");
+        fillContact(details, CONTACT_NAME, CONTACT_MOBILE, CONTACT_EMAIL);
         pickFirstPoints(details);
+    }
+
+    /** Fills the form ({@link #fillForm}) and books: Book Now → confirmation → the payment page. */
+    static WebViewActivity paymentPage(PassengerDetailsActivity details) {
+        fillForm(details);
+        return bookNow(details, WebViewActivity.class);
     }
 
     /** Book Now → "Booking Confirmation" → OK; returns the screen that the booking or getrsa opens. */
@@ -398,6 +404,17 @@ final class Journeys {
         String pnr = text(result, R.id.tvFBDPNR);
         assertTrue("no PNR shown: " + pnr, pnr.matches("[A-Z0-9]{6,}"));
         return pnr;
+    }
+
+    /**
+     * The agent's "check balance" link (quota); returns the header line it fills. The app shows
+     * that line and fades it out over 15 s; Robolectric ends the fade at once, so only its text is read.
+     */
+    static String checkBalance(SearchInputActivity home) {
+        home.findViewById(R.id.tvHLCheckBalance).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        AppRun.waitFor("the balance", () -> !loader.isShowing());
+        return text(home, R.id.tvHLUserTitle2);
     }
 
     // ------------------------------------------------------------------ payment page

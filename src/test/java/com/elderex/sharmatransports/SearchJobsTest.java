@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 5, booking: searching a route on a date and filtering the results (jobs J8, J9). */
+/** Searching a route on a date and filtering the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

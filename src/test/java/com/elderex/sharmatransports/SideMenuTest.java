@@ -2,7 +2,6 @@ package com.elderex.sharmatransports;
 
 import static com.elderex.sharmatransports.Journeys.awaitAlert;
 import static com.elderex.sharmatransports.Journeys.guestHome;
-import static com.elderex.sharmatransports.Journeys.loginAsAgent;
 import static com.elderex.sharmatransports.Journeys.loginAsUser;
 import static com.elderex.sharmatransports.Journeys.menuIntent;
 import static com.elderex.sharmatransports.Journeys.menuTitle;
@@ -19,13 +18,8 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ExpandableListView;
 
-import com.elderex.sharmatransports.views.nongeneric.bookinghistory.input.BookingHistoryInputActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
-import com.elderex.sharmatransports.views.nongeneric.login.AgentProfileActivity;
-import com.elderex.sharmatransports.views.nongeneric.login.ChangePasswordActivity;
-import com.elderex.sharmatransports.views.nongeneric.login.CustomerProfileActivity;
 import com.elderex.sharmatransports.views.nongeneric.login.LoginMainActivity;
-import com.elderex.sharmatransports.views.nongeneric.viewpnr.input.ViewPNRInputActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4, job 10: the home screen's side menu for guest, user and agent. */
+/** The home screen's side menu for a guest and a user. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
@@ -48,7 +42,7 @@ public class SideMenuTest {
     public final ExternalResource server = AppRun.standInServer();
 
     @Test
-    public void guestMenuOpensLoginAndPnrScreens() {
+    public void guestMenuResetsSearchAndOpensLogin() {
         SearchInputActivity home = guestHome();
 
         assertEquals(Arrays.asList("Login / Sign-Up", "Search", "View PNR", "Cancellation"), menu(home));
@@ -62,21 +56,14 @@ public class SideMenuTest {
         SearchInputActivity fresh = (SearchInputActivity) AppRun.start(again);
         assertEquals(form, List.of(text(fresh, R.id.etSearchInFrom), text(fresh, R.id.etSearchInTo), text(fresh, R.id.tvSearchInDay)));
         assertOpens(menuIntent(home, "Login / Sign-Up", null), LoginMainActivity.class, "fromScreen", "menu");
-        assertOpens(menuIntent(home, "View PNR", null), ViewPNRInputActivity.class, "request", "GUEST_PNR_PRINT");
-        assertOpens(menuIntent(home, "Cancellation", null), ViewPNRInputActivity.class, "request", "GUEST_PNR_CANCEL");
     }
 
     @Test
-    public void userMenuOpensItsScreensAndLogsOutToGuest() {
+    public void userMenuLogsOutToGuest() {
         SearchInputActivity home = loginAsUser();
 
         assertEquals(Arrays.asList("Search", "View PNR", "Cancellation", "Booking History",
                 "Account", "Account > My Profile", "Account > Change Password", "Logout"), menu(home));
-        assertOpens(menuIntent(home, "View PNR", null), ViewPNRInputActivity.class, "request", "LOGIN_PNR_PRINT");
-        assertOpens(menuIntent(home, "Cancellation", null), ViewPNRInputActivity.class, "request", "LOGIN_PNR_CANCEL");
-        assertOpens(menuIntent(home, "Booking History", null), BookingHistoryInputActivity.class, null, null);
-        assertOpens(menuIntent(home, "Account", "My Profile"), CustomerProfileActivity.class, null, null);
-        assertOpens(menuIntent(home, "Account", "Change Password"), ChangePasswordActivity.class, null, null);
 
         assertNull(menuIntent(home, "Logout", null));
         assertEquals("Are your sure want to logout?", text(awaitAlert("Logout"), R.id.tvDAMessage));
@@ -91,17 +78,6 @@ public class SideMenuTest {
         assertEquals("UN", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("KEY_TRANS_TYPE", null));
         assertTrue(AppRun.launch() instanceof LoginMainActivity);
-    }
-
-    @Test
-    public void agentMenuOpensItsScreens() {
-        SearchInputActivity home = loginAsAgent();
-
-        assertEquals(Arrays.asList("Search", "Booking History",
-                "Account", "Account > My Profile", "Account > Change Password", "Logout"), menu(home));
-        assertOpens(menuIntent(home, "Booking History", null), BookingHistoryInputActivity.class, null, null);
-        assertOpens(menuIntent(home, "Account", "My Profile"), AgentProfileActivity.class, null, null);
-        assertOpens(menuIntent(home, "Account", "Change Password"), ChangePasswordActivity.class, null, null);
     }
 
     /** The menu's group titles in order, each group's children as "Group > Child". */

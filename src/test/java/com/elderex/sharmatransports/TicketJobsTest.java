@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Issue 6, tickets: view a PNR (J15) and cancel tickets (J16), on bookings made through the app. */
+/** View a PNR and cancel tickets, on bookings made through the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Journeys.PostRecordingWebView.class)
 public class TicketJobsTest {
@@ -48,7 +48,7 @@ public class TicketJobsTest {
     @Rule
     public final ExternalResource server = AppRun.standInServer();
 
-    /** J15 as a guest: side menu View PNR, PNR and the booking's mobile, the ticket's three tabs. */
+    /** View PNR as a guest: side menu View PNR, PNR and the booking's mobile, the ticket's three tabs. */
     @Test
     public void guestViewsPnrWithBookingMobile() {
         SearchInputActivity home = Journeys.guestHome();
@@ -99,7 +99,7 @@ public class TicketJobsTest {
         assertTrue(details.isFinishing());
     }
 
-    /** J15 as a logged-in user: no mobile asked, the PNR alone opens the ticket. */
+    /** View PNR as a logged-in user: no mobile asked, the PNR alone opens the ticket. */
     @Test
     public void userViewsOwnPnr() {
         SearchInputActivity home = Journeys.loginAsUser();
@@ -125,7 +125,7 @@ public class TicketJobsTest {
         assertEquals(Journeys.CONTACT_MOBILE, text(contact, R.id.tvFPCDBookByPhone));
     }
 
-    /** J16 as a guest: cancel one of two tickets; its seat is vacant again and it is not offered again. */
+    /** Cancellation as a guest: cancel one of two tickets; its seat is vacant again and it is not offered again. */
     @Test
     public void guestCancelsSomeTicketsAndTheirSeatsAreFreed() {
         SearchInputActivity home = Journeys.guestHome();
@@ -171,7 +171,7 @@ public class TicketJobsTest {
         assertEquals(keptSeat, text(offered.get(0), R.id.tvPDPNRSeatNo));
     }
 
-    /** J16 as a user: select all, cancel; the PNR is then refused for cancellation. */
+    /** Cancellation as a user: select all, cancel; the PNR is then refused for cancellation. */
     @Test
     public void userCancelsAllTicketsOfPnr() {
         SearchInputActivity home = Journeys.loginAsUser();
