@@ -55,13 +55,24 @@ final class BusState {
     /** A refusal of the request; its message becomes the text after "0`". */
     static final class Refusal extends RuntimeException {
         private static final long serialVersionUID = 1L;
-        Refusal(String message) { super(message, null, false, false); }
+        Refusal(String message) {
+            super(message, null, false, false);
+        }
     }
 
-    static final class City { String id, name; }
-    static final class Operator { String id, name, a1, a2, a3, city, state, phone, mobile, fax, web, mail; }
-    static final class SeatType { String id, desc; BigDecimal fare, base, gst; }
-    static final class Point { String id, name, time, address, landmark, phone; }
+    static final class City {
+        String id, name;
+    }
+    static final class Operator {
+        String id, name, a1, a2, a3, city, state, phone, mobile, fax, web, mail;
+    }
+    static final class SeatType {
+        String id, desc;
+        BigDecimal fare, base, gst;
+    }
+    static final class Point {
+        String id, name, time, address, landmark, phone;
+    }
     static final class Bus {
         String sched, station, busId, transportId, from, to, name, coachTypeId, coachName, busType, dep, arr, number,
                 layout;
@@ -139,9 +150,13 @@ final class BusState {
         BusState s = new BusState();
         for (String line : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
             String[] f = line.split("\\|", -1);
-            for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
+            for (int i = 0; i < f.length; i++) {
+                f[i] = f[i].trim();
+            }
             s.seedRecord(f);
         }
         return s;
@@ -161,8 +176,18 @@ final class BusState {
                 break;
             case "operator": {
                 Operator o = new Operator();
-                o.id = f[1]; o.name = f[2]; o.a1 = f[3]; o.a2 = f[4]; o.a3 = f[5]; o.city = f[6]; o.state = f[7];
-                o.phone = f[8]; o.mobile = f[9]; o.fax = f[10]; o.web = f[11]; o.mail = f[12];
+                o.id = f[1];
+                o.name = f[2];
+                o.a1 = f[3];
+                o.a2 = f[4];
+                o.a3 = f[5];
+                o.city = f[6];
+                o.state = f[7];
+                o.phone = f[8];
+                o.mobile = f[9];
+                o.fax = f[10];
+                o.web = f[11];
+                o.mail = f[12];
                 operators.put(o.id, o);
                 break;
             }
@@ -171,13 +196,26 @@ final class BusState {
                 break;
             case "bus": {
                 Bus b = new Bus();
-                b.sched = f[1]; b.station = f[2]; b.busId = f[3]; b.transportId = f[4]; b.from = f[5]; b.to = f[6];
-                b.name = f[7]; b.coachTypeId = f[8]; b.coachName = f[9]; b.busType = f[10];
-                b.dep = time(f[11]); b.arr = time(f[12]); b.number = f[13]; b.layout = f[14];
+                b.sched = f[1];
+                b.station = f[2];
+                b.busId = f[3];
+                b.transportId = f[4];
+                b.from = f[5];
+                b.to = f[6];
+                b.name = f[7];
+                b.coachTypeId = f[8];
+                b.coachName = f[9];
+                b.busType = f[10];
+                b.dep = time(f[11]);
+                b.arr = time(f[12]);
+                b.number = f[13];
+                b.layout = f[14];
                 b.op = operators.get(b.transportId);
                 for (String row : layouts.get(b.layout).split(":", -1)) {
                     for (String cell : row.split(",", -1)) {
-                        if (cell.isEmpty()) continue;
+                        if (cell.isEmpty()) {
+                            continue;
+                        }
                         String[] st = cell.split("\\*", -1);
                         b.seatTypeBySeat.put(st[0], st[1]);
                     }
@@ -205,10 +243,16 @@ final class BusState {
                 p.id = f[2];
                 p.name = f[3];
                 if (f[0].equals("board")) {
-                    p.time = time(f[4]); p.address = f[5]; p.landmark = f[6]; p.phone = f[7];
+                    p.time = time(f[4]);
+                    p.address = f[5];
+                    p.landmark = f[6];
+                    p.phone = f[7];
                     b.boards.add(p);
                 } else {
-                    p.address = f[4]; p.time = time(f[5]); p.landmark = ""; p.phone = "";
+                    p.address = f[4];
+                    p.time = time(f[5]);
+                    p.landmark = "";
+                    p.phone = "";
                     b.drops.add(p);
                 }
                 break;
@@ -220,7 +264,11 @@ final class BusState {
                 Bus b = buses.get(f[1]);
                 Hold h = new Hold();
                 h.seat = f[2];
-                h.terminal = f[3]; h.terminalName = f[4]; h.name = f[5]; h.phone = f[6]; h.gender = f[7];
+                h.terminal = f[3];
+                h.terminalName = f[4];
+                h.name = f[5];
+                h.phone = f[6];
+                h.gender = f[7];
                 h.from = LocalDate.now();
                 h.until = h.from.plusDays(Integer.parseInt(f[8]));
                 b.holds.add(h);
@@ -228,17 +276,44 @@ final class BusState {
             }
             case "agent": {
                 Agent a = new Agent();
-                a.terminal = f[1]; a.user = f[2]; a.pass = f[3]; a.company = f[4]; a.a1 = f[5]; a.a2 = f[6];
-                a.area = f[7]; a.city = f[8]; a.state = f[9]; a.office = f[10]; a.mobile = f[11]; a.email = f[12];
-                a.fax = f[13]; a.regDate = f[14]; a.balance = new BigDecimal(f[15]).setScale(2, RoundingMode.HALF_UP);
+                a.terminal = f[1];
+                a.user = f[2];
+                a.pass = f[3];
+                a.company = f[4];
+                a.a1 = f[5];
+                a.a2 = f[6];
+                a.area = f[7];
+                a.city = f[8];
+                a.state = f[9];
+                a.office = f[10];
+                a.mobile = f[11];
+                a.email = f[12];
+                a.fax = f[13];
+                a.regDate = f[14];
+                a.balance = new BigDecimal(f[15]).setScale(2, RoundingMode.HALF_UP);
                 agents.add(a);
                 break;
             }
             case "user": {
                 User u = new User();
-                u.email = f[1]; u.pass = f[2]; u.title = f[3]; u.first = f[4]; u.last = f[5]; u.gender = f[6];
-                u.occupation = f[7]; u.a1 = f[8]; u.a2 = f[9]; u.city = f[10]; u.pin = f[11]; u.state = f[12];
-                u.phone = f[13]; u.mobile = f[14]; u.marital = f[15]; u.idType = f[16]; u.idNo = f[17]; u.alt = f[18];
+                u.email = f[1];
+                u.pass = f[2];
+                u.title = f[3];
+                u.first = f[4];
+                u.last = f[5];
+                u.gender = f[6];
+                u.occupation = f[7];
+                u.a1 = f[8];
+                u.a2 = f[9];
+                u.city = f[10];
+                u.pin = f[11];
+                u.state = f[12];
+                u.phone = f[13];
+                u.mobile = f[14];
+                u.marital = f[15];
+                u.idType = f[16];
+                u.idNo = f[17];
+                u.alt = f[18];
                 users.add(u);
                 break;
             }
@@ -247,7 +322,9 @@ final class BusState {
 
     private void addRoute(String from, String to) {
         Set<String> to2 = routes.get(from);
-        if (to2 == null) routes.put(from, to2 = new LinkedHashSet<String>());
+        if (to2 == null) {
+            routes.put(from, to2 = new LinkedHashSet<String>());
+        }
         to2.add(to);
     }
 
@@ -323,7 +400,11 @@ final class BusState {
     }
 
     private User findUser(String email) {
-        for (User u : users) if (u.email.equalsIgnoreCase(email.trim())) return u;
+        for (User u : users) {
+            if (u.email.equalsIgnoreCase(email.trim())) {
+                return u;
+            }
+        }
         return null;
     }
 
@@ -333,12 +414,19 @@ final class BusState {
         c.type = at(f, 0).trim().toUpperCase(Locale.ROOT);
         String term = at(f, 1).trim(), user = at(f, 2).trim(), pass = at(f, 3);
         if (c.type.equals("A")) {
-            for (Agent a : agents)
-                if (a.terminal.equalsIgnoreCase(term) && a.user.equalsIgnoreCase(user) && a.pass.equals(pass)) c.agent = a;
-            if (c.agent == null) throw new Refusal("Invalid terminal ID or user name or password");
+            for (Agent a : agents) {
+                if (a.terminal.equalsIgnoreCase(term) && a.user.equalsIgnoreCase(user) && a.pass.equals(pass)) {
+                    c.agent = a;
+                }
+            }
+            if (c.agent == null) {
+                throw new Refusal("Invalid terminal ID or user name or password");
+            }
         } else if (c.type.equals("U")) {
             c.user = findUser(user);
-            if (c.user == null || !c.user.pass.equals(pass)) throw new Refusal("Invalid user name or password");
+            if (c.user == null || !c.user.pass.equals(pass)) {
+                throw new Refusal("Invalid user name or password");
+            }
         } else if (!guestOk) {
             throw new Refusal("Please login to use this service");
         }
@@ -351,7 +439,11 @@ final class BusState {
     }
 
     private String seat(Bus b, String no) {
-        for (String s : b.seatTypeBySeat.keySet()) if (s.equalsIgnoreCase(no.trim())) return s;
+        for (String s : b.seatTypeBySeat.keySet()) {
+            if (s.equalsIgnoreCase(no.trim())) {
+                return s;
+            }
+        }
         return null;
     }
 
@@ -359,11 +451,17 @@ final class BusState {
     private Map<String, Booking> taken(Bus b, LocalDate d, Map<String, Ticket> tickets) {
         Map<String, Booking> out = new LinkedHashMap<String, Booking>();
         for (Booking k : bookings.values()) {
-            if (k.bus != b || !k.travel.equals(d)) continue;
+            if (k.bus != b || !k.travel.equals(d)) {
+                continue;
+            }
             for (Ticket t : k.tickets) {
-                if (t.cancelled) continue;
+                if (t.cancelled) {
+                    continue;
+                }
                 out.put(t.seat.toUpperCase(Locale.ROOT), k);
-                if (tickets != null) tickets.put(t.seat.toUpperCase(Locale.ROOT), t);
+                if (tickets != null) {
+                    tickets.put(t.seat.toUpperCase(Locale.ROOT), t);
+                }
             }
         }
         return out;
@@ -372,15 +470,20 @@ final class BusState {
     /** Seat holds on a bus for a journey date, keyed by upper-case seat number. */
     private static Map<String, Hold> holds(Bus b, LocalDate d) {
         Map<String, Hold> out = new LinkedHashMap<String, Hold>();
-        for (Hold h : b.holds) if (!d.isAfter(h.until)) out.put(h.seat.toUpperCase(Locale.ROOT), h);
+        for (Hold h : b.holds) {
+            if (!d.isAfter(h.until)) {
+                out.put(h.seat.toUpperCase(Locale.ROOT), h);
+            }
+        }
         return out;
     }
 
     /** The caller's own hold on that seat, or null when it is free; refuses a seat another terminal holds. */
     private static Hold ownHold(Caller c, Map<String, Hold> holds, String seat) {
         Hold h = holds.get(seat.toUpperCase(Locale.ROOT));
-        if (h != null && (c.agent == null || !c.agent.terminal.equals(h.terminal)))
+        if (h != null && (c.agent == null || !c.agent.terminal.equals(h.terminal))) {
             throw new Refusal("Seat " + seat + " is blocked");
+        }
         return h;
     }
 
@@ -390,7 +493,11 @@ final class BusState {
     }
 
     private Point point(List<Point> list, String id) {
-        for (Point p : list) if (p.id.equalsIgnoreCase(id.trim())) return p;
+        for (Point p : list) {
+            if (p.id.equalsIgnoreCase(id.trim())) {
+                return p;
+            }
+        }
         return null;
     }
 
@@ -422,7 +529,9 @@ final class BusState {
     private String forgotPassword(String[] f) {
         String id = at(f, 4).trim();
         User u = findUser(id);
-        if (u == null) throw new Refusal("No account is registered with the user ID " + clean(id));
+        if (u == null) {
+            throw new Refusal("No account is registered with the user ID " + clean(id));
+        }
         return "Password sent to " + u.email;
     }
 
@@ -430,23 +539,42 @@ final class BusState {
         Caller c = new Caller();
         String oldPass = at(f, 3), newPass = at(f, 4);
         if (type.equals("A")) {
-            for (Agent a : agents)
-                if (a.terminal.equalsIgnoreCase(at(f, 1).trim()) && a.user.equalsIgnoreCase(at(f, 2).trim())) c.agent = a;
-            if (c.agent == null) throw new Refusal("Unknown agent");
-            if (!c.agent.pass.equals(oldPass)) throw new Refusal("Old password is incorrect");
+            for (Agent a : agents) {
+                if (a.terminal.equalsIgnoreCase(at(f, 1).trim()) && a.user.equalsIgnoreCase(at(f, 2).trim())) {
+                    c.agent = a;
+                }
+            }
+            if (c.agent == null) {
+                throw new Refusal("Unknown agent");
+            }
+            if (!c.agent.pass.equals(oldPass)) {
+                throw new Refusal("Old password is incorrect");
+            }
         } else {
             c.user = findUser(at(f, 2));
-            if (c.user == null) throw new Refusal("Unknown user");
-            if (!c.user.pass.equals(oldPass)) throw new Refusal("Old password is incorrect");
+            if (c.user == null) {
+                throw new Refusal("Unknown user");
+            }
+            if (!c.user.pass.equals(oldPass)) {
+                throw new Refusal("Old password is incorrect");
+            }
         }
-        if (newPass.length() < 6) throw new Refusal("The new password should be at least 6 characters");
-        if (c.agent != null) c.agent.pass = newPass; else c.user.pass = newPass;
+        if (newPass.length() < 6) {
+            throw new Refusal("The new password should be at least 6 characters");
+        }
+        if (c.agent != null) {
+            c.agent.pass = newPass;
+        } else {
+            c.user.pass = newPass;
+        }
         return "Password changed";
     }
 
     private String register(String[] f) {
         String email = at(f, 2).trim();
-        if (findUser(email) != null) throw new Refusal("This e-mail ID is already registered");
+        if (findUser(email) != null) {
+            throw new Refusal("This e-mail ID is already registered");
+        }
         User u = new User();
         u.email = clean(email);
         u.pass = at(f, 3);
@@ -499,7 +627,11 @@ final class BusState {
     private String origins(String[] f) {
         auth(f, true);
         List<String> out = new ArrayList<String>();
-        for (City c : cities.values()) if (routes.containsKey(c.id)) out.add(c.id + "$" + c.name);
+        for (City c : cities.values()) {
+            if (routes.containsKey(c.id)) {
+                out.add(c.id + "$" + c.name);
+            }
+        }
         return join("#", out);
     }
 
@@ -508,8 +640,14 @@ final class BusState {
         String from = at(f, 4).trim();
         List<String> out = new ArrayList<String>();
         Set<String> to = routes.get(from);
-        if (to != null) for (String id : to) out.add(id + "$" + cityName(id));
-        if (out.isEmpty()) throw new Refusal("No destinations are served from " + cityName(from));
+        if (to != null) {
+            for (String id : to) {
+                out.add(id + "$" + cityName(id));
+            }
+        }
+        if (out.isEmpty()) {
+            throw new Refusal("No destinations are served from " + cityName(from));
+        }
         return join("#", out);
     }
 
@@ -519,22 +657,34 @@ final class BusState {
         LocalDate d = date(at(f, 6));
         List<String> out = new ArrayList<String>();
         for (Bus b : buses.values()) {
-            if (!b.from.equals(from) || !b.to.equals(to)) continue;
+            if (!b.from.equals(from) || !b.to.equals(to)) {
+                continue;
+            }
             Map<String, Booking> taken = taken(b, d, null);
             int free = b.seatTypeBySeat.size() - taken.size();
-            for (String held : holds(b, d).keySet()) if (!taken.containsKey(held)) free--;
+            for (String held : holds(b, d).keySet()) {
+                if (!taken.containsKey(held)) {
+                    free--;
+                }
+            }
             List<String> fares = new ArrayList<String>(), boards = new ArrayList<String>(), drops = new ArrayList<String>();
-            for (SeatType t : b.types.values()) fares.add(t.id + "~" + t.desc + "~" + t.fare.intValue());
-            for (Point p : b.boards)
+            for (SeatType t : b.types.values()) {
+                fares.add(t.id + "~" + t.desc + "~" + t.fare.intValue());
+            }
+            for (Point p : b.boards) {
                 boards.add(join("#", Arrays.asList(p.name, p.time, p.id, p.address, p.landmark, p.phone)));
-            for (Point p : b.drops) drops.add(p.name + "," + p.address.replace(",", " ") + "#" + p.time + "#" + p.id);
+            }
+            for (Point p : b.drops) {
+                drops.add(p.name + "," + p.address.replace(",", " ") + "#" + p.time + "#" + p.id);
+            }
             out.add(join("$", Arrays.asList(b.sched, b.station, b.busId, b.name, b.transportId, join("#", fares),
                     b.coachTypeId, b.dep, b.arr, String.valueOf(free), free > 0 ? "1" : "0",
                     free > 0 ? "Available" : "Full", "0", "0", b.sched + "-" + d.format(MDY).replace("/", ""),
                     join("~", boards), join("~", drops), "", "", b.busType)));
         }
-        if (out.isEmpty())
+        if (out.isEmpty()) {
             throw new Refusal("No buses run from " + cityName(from) + " to " + cityName(to) + " on " + d.format(MDY));
+        }
         return join("|", out) + "|";
     }
 
@@ -547,15 +697,21 @@ final class BusState {
         Selection sel = new Selection();
         sel.bus = b;
         sel.date = d;
-        if (!at(f, 8).trim().isEmpty()) selections.put(at(f, 8).trim(), sel); // Discount reuses this track ID
+        if (!at(f, 8).trim().isEmpty()) {
+            selections.put(at(f, 8).trim(), sel); // Discount reuses this track ID
+        }
         Map<String, Ticket> tickets = new HashMap<String, Ticket>();
         Map<String, Booking> taken = taken(b, d, tickets);
         Map<String, Hold> holds = holds(b, d);
         List<String> boards = new ArrayList<String>(), drops = new ArrayList<String>(), booked = new ArrayList<String>(),
                 vacant = new ArrayList<String>(), fares = new ArrayList<String>(), blocked = new ArrayList<String>(),
                 selfBlocked = new ArrayList<String>();
-        for (Point p : b.boards) boards.add(p.id + "#" + p.name + "#" + p.time);
-        for (Point p : b.drops) drops.add(p.id + "#" + p.name + "#" + p.time);
+        for (Point p : b.boards) {
+            boards.add(p.id + "#" + p.name + "#" + p.time);
+        }
+        for (Point p : b.drops) {
+            drops.add(p.id + "#" + p.name + "#" + p.time);
+        }
         for (String s : b.seatTypeBySeat.keySet()) {
             String key = s.toUpperCase(Locale.ROOT);
             Booking k = taken.get(key);
@@ -574,8 +730,9 @@ final class BusState {
                 booked.add(s + "*" + t.sex + "*" + by + "*" + t.name.replace(",", " ") + "*" + k.bookedAt.format(MDY));
             }
         }
-        for (SeatType t : b.types.values())
+        for (SeatType t : b.types.values()) {
             fares.add(join(",", Arrays.asList(t.id, t.desc, t.fare.toPlainString(), money(t.base), money(t.gst))));
+        }
         return join("$", Arrays.asList(join("~", boards), join("~", drops), vacant.isEmpty() ? "0" : "1",
                 layouts.get(b.layout), join(",", booked), join(",", vacant), b.number,
                 join("#", fares), join(",", blocked), join(",", selfBlocked)));
@@ -584,15 +741,21 @@ final class BusState {
     private String discount(String[] f) {
         Caller c = auth(f, true);
         Selection sel = selections.get(at(f, 4).trim());
-        if (sel == null) throw new Refusal("Please open the seat map again");
+        if (sel == null) {
+            throw new Refusal("Please open the seat map again");
+        }
         Map<String, Booking> taken = taken(sel.bus, sel.date, null);
         Map<String, Hold> holds = holds(sel.bus, sel.date);
         List<String> rows = new ArrayList<String>();
         BigDecimal discount = BigDecimal.ZERO, base = BigDecimal.ZERO, fare = BigDecimal.ZERO, gst = BigDecimal.ZERO;
         for (String item : at(f, 5).split("\\^", -1)) {
-            if (item.trim().isEmpty()) continue;
+            if (item.trim().isEmpty()) {
+                continue;
+            }
             String no = seat(sel.bus, item.split(",", -1)[0]);
-            if (taken.containsKey(no.toUpperCase(Locale.ROOT))) throw new Refusal("Seat " + no + " is no longer available");
+            if (taken.containsKey(no.toUpperCase(Locale.ROOT))) {
+                throw new Refusal("Seat " + no + " is no longer available");
+            }
             ownHold(c, holds, no);
             SeatType t = sel.bus.types.get(sel.bus.seatTypeBySeat.get(no));
             BigDecimal d = discount(sel.bus, t);
@@ -628,12 +791,18 @@ final class BusState {
         Map<String, Booking> taken = taken(d.bus, d.date, null);
         Map<String, Hold> holds = holds(d.bus, d.date);
         for (String p : at(f, 28).split("\\^", -1)) {
-            if (p.trim().isEmpty()) continue;
+            if (p.trim().isEmpty()) {
+                continue;
+            }
             String[] x = p.split("~", -1);
             String canon = seat(d.bus, x[1]);
-            if (taken.containsKey(canon.toUpperCase(Locale.ROOT))) throw new Refusal("Seat " + canon + " is already booked");
+            if (taken.containsKey(canon.toUpperCase(Locale.ROOT))) {
+                throw new Refusal("Seat " + canon + " is already booked");
+            }
             Hold own = ownHold(d.caller, holds, canon);
-            if (own != null) d.ownHolds.add(own);
+            if (own != null) {
+                d.ownHolds.add(own);
+            }
             SeatType t = d.bus.types.get(d.bus.seatTypeBySeat.get(canon));
             d.board = point(d.bus.boards, x[0]);
             d.drop = point(d.bus.drops, x[7]);
@@ -650,10 +819,12 @@ final class BusState {
             d.total = d.total.add(k.fare);
             d.discount = d.discount.add(k.discount);
         }
-        if (new BigDecimal(at(f, 9)).subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
+        if (new BigDecimal(at(f, 9)).subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0) {
             throw new Refusal("The fare is now Rs " + money(d.total) + " - please search again");
-        if (new BigDecimal(at(f, 25)).compareTo(d.discount) != 0)
+        }
+        if (new BigDecimal(at(f, 25)).compareTo(d.discount) != 0) {
             throw new Refusal("The discount is now Rs " + money(d.discount) + " - please search again");
+        }
         d.pairs = pairs(at(f, 37));
         return d;
     }
@@ -662,7 +833,9 @@ final class BusState {
         Map<String, String> m = new LinkedHashMap<String, String>();
         for (String p : s.split("&", -1)) {
             int eq = p.indexOf('=');
-            if (eq > 0) m.put(p.substring(0, eq).trim().toLowerCase(Locale.ROOT), p.substring(eq + 1).trim());
+            if (eq > 0) {
+                m.put(p.substring(0, eq).trim().toLowerCase(Locale.ROOT), p.substring(eq + 1).trim());
+            }
         }
         return m;
     }
@@ -677,19 +850,22 @@ final class BusState {
         Caller c = d.caller;
         String payType;
         if (c.agent != null) {
-            if (c.agent.balance.compareTo(d.total) < 0)
+            if (c.agent.balance.compareTo(d.total) < 0) {
                 throw new Refusal("Insufficient quota balance: Rs " + money(c.agent.balance) + " left but the tickets cost Rs "
                         + money(d.total));
+            }
             payType = "Agent Quota";
         } else {
             String status = d.pairs.get("order_status");
-            if (!"1".equals(at(f, 36).trim()) || status == null || !status.equalsIgnoreCase("Success"))
+            if (!"1".equals(at(f, 36).trim()) || status == null || !status.equalsIgnoreCase("Success")) {
                 throw new Refusal("Payment was not completed (status " + (status == null || status.isEmpty() ? "missing" : clean(status))
                         + ") so no ticket was issued");
+            }
             String amount = d.pairs.get("amount");
             if (amount != null && !amount.isEmpty()
-                    && new BigDecimal(amount).subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0)
+                    && new BigDecimal(amount).subtract(d.total).abs().compareTo(new BigDecimal("0.01")) > 0) {
                 throw new Refusal("The paid amount Rs " + clean(amount) + " does not match the fare Rs " + money(d.total));
+            }
             String mode = d.pairs.get("payment_mode");
             payType = mode == null || mode.isEmpty() || mode.equalsIgnoreCase("null") ? "Card" : clean(mode);
         }
@@ -715,7 +891,9 @@ final class BusState {
             t.no = "TK" + (++ticketSeq);
             b.tickets.add(t);
         }
-        if (c.agent != null) c.agent.balance = c.agent.balance.subtract(d.total);
+        if (c.agent != null) {
+            c.agent.balance = c.agent.balance.subtract(d.total);
+        }
         d.bus.holds.removeAll(d.ownHolds);
         bookings.put(b.pnr, b);
         return join("$", Arrays.asList(record(b, 20, false)));
@@ -725,8 +903,12 @@ final class BusState {
         String abc = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         while (true) {
             StringBuilder s = new StringBuilder("SB");
-            for (int i = 0; i < 8; i++) s.append(abc.charAt(random.nextInt(abc.length())));
-            if (!bookings.containsKey(s.toString())) return s.toString();
+            for (int i = 0; i < 8; i++) {
+                s.append(abc.charAt(random.nextInt(abc.length())));
+            }
+            if (!bookings.containsKey(s.toString())) {
+                return s.toString();
+            }
         }
     }
 
@@ -734,25 +916,39 @@ final class BusState {
 
     private List<Ticket> active(Booking b) {
         List<Ticket> out = new ArrayList<Ticket>();
-        for (Ticket t : b.tickets) if (!t.cancelled) out.add(t);
+        for (Ticket t : b.tickets) {
+            if (!t.cancelled) {
+                out.add(t);
+            }
+        }
         return out;
     }
 
     private static BigDecimal sum(List<Ticket> ts, boolean gst) {
         BigDecimal s = BigDecimal.ZERO;
-        for (Ticket t : ts) s = s.add(gst ? t.gst : t.fare);
+        for (Ticket t : ts) {
+            s = s.add(gst ? t.gst : t.fare);
+        }
         return s;
     }
 
     private static BigDecimal discount(List<Ticket> ts) {
         BigDecimal s = BigDecimal.ZERO;
-        for (Ticket t : ts) s = s.add(t.discount);
+        for (Ticket t : ts) {
+            s = s.add(t.discount);
+        }
         return s;
     }
 
     private Agent agentOf(Booking b) {
-        if (!b.type.equals("A")) return null;
-        for (Agent a : agents) if (a.terminal.equals(b.owner)) return a;
+        if (!b.type.equals("A")) {
+            return null;
+        }
+        for (Agent a : agents) {
+            if (a.terminal.equals(b.owner)) {
+                return a;
+            }
+        }
         return null;
     }
 
@@ -765,7 +961,9 @@ final class BusState {
                 dr == null ? "" : dr.time, dr == null ? "" : dr.phone,
                 LocalTime.parse(b.board.time, HM).minusMinutes(15).format(HM)));
         if (gstAt > 0) {
-            while (p.size() < gstAt) p.add("");
+            while (p.size() < gstAt) {
+                p.add("");
+            }
             p.add(money(t.gst));
         }
         return join("~", p);
@@ -773,22 +971,27 @@ final class BusState {
 
     private String passengers(Booking b, List<Ticket> ts, int gstAt) {
         StringBuilder s = new StringBuilder();
-        for (Ticket t : ts) s.append(passenger(b, t, gstAt)).append('^');
+        for (Ticket t : ts) {
+            s.append(passenger(b, t, gstAt)).append('^');
+        }
         return s.toString();
     }
 
     private String company(Booking b) {
         Agent a = agentOf(b);
-        if (a != null)
+        if (a != null) {
             return join("%", Arrays.asList(a.company, a.a1, a.a2, a.area, a.city, a.state, "India", a.office, a.mobile,
                     a.fax, a.email));
+        }
         Operator o = b.bus.op;
         return join("%", Arrays.asList(o.name, o.a1, o.a2, o.a3, o.city, o.state, "India", o.phone, o.mobile, o.fax, o.mail));
     }
 
     private String bookerAddress(Booking b) {
         Agent a = agentOf(b);
-        if (a != null) return a.a1 + " " + a.city;
+        if (a != null) {
+            return a.a1 + " " + a.city;
+        }
         User u = b.type.equals("U") ? findUser(b.owner) : null;
         return u == null ? "" : (u.a1 + " " + u.city).trim();
     }
@@ -851,13 +1054,18 @@ final class BusState {
     private Booking findBooking(Caller c, String pnrField) {
         String pnr = pnrField.trim().toUpperCase(Locale.ROOT);
         Booking b = bookings.get(pnr);
-        if (b == null) throw new Refusal("No booking found for PNR " + clean(pnr));
-        if (c.agent != null && !(b.type.equals("A") && b.owner.equals(c.agent.terminal)))
+        if (b == null) {
+            throw new Refusal("No booking found for PNR " + clean(pnr));
+        }
+        if (c.agent != null && !(b.type.equals("A") && b.owner.equals(c.agent.terminal))) {
             throw new Refusal("PNR " + pnr + " was not booked by this agent");
-        if (c.user != null && !(b.type.equals("U") && b.owner.equalsIgnoreCase(c.user.email)))
+        }
+        if (c.user != null && !(b.type.equals("U") && b.owner.equalsIgnoreCase(c.user.email))) {
             throw new Refusal("PNR " + pnr + " was not booked from this account");
-        if (c.type.equals("UN") && !guestVerified.contains(pnr))
+        }
+        if (c.type.equals("UN") && !guestVerified.contains(pnr)) {
             throw new Refusal("Please verify PNR " + pnr + " with the booking's mobile number first");
+        }
         return b;
     }
 
@@ -865,24 +1073,35 @@ final class BusState {
         auth(f, true);
         String pnr = at(f, 4).trim().toUpperCase(Locale.ROOT);
         Booking b = bookings.get(pnr);
-        if (b == null) throw new Refusal("No booking found for PNR " + clean(pnr));
-        if (b.type.equals("A")) throw new Refusal("PNR " + pnr + " was booked through an agent - please contact the agent");
-        if (!b.mobile.equals(at(f, 5).trim())) throw new Refusal("The mobile number does not match PNR " + pnr);
+        if (b == null) {
+            throw new Refusal("No booking found for PNR " + clean(pnr));
+        }
+        if (b.type.equals("A")) {
+            throw new Refusal("PNR " + pnr + " was booked through an agent - please contact the agent");
+        }
+        if (!b.mobile.equals(at(f, 5).trim())) {
+            throw new Refusal("The mobile number does not match PNR " + pnr);
+        }
         guestVerified.add(pnr);
         return pnr;
     }
 
     private String reprint(String[] f) {
         Booking b = findBooking(auth(f, true), at(f, 4)); // the 6-field shape adds a track ID at 5, unused
-        if (active(b).isEmpty()) throw new Refusal("All tickets of PNR " + b.pnr + " are cancelled");
+        if (active(b).isEmpty()) {
+            throw new Refusal("All tickets of PNR " + b.pnr + " are cancelled");
+        }
         return join("$", Arrays.asList(record(b, 18, true)));
     }
 
     private List<Ticket> cancellable(Booking b) {
-        if (b.travel.isBefore(LocalDate.now()))
+        if (b.travel.isBefore(LocalDate.now())) {
             throw new Refusal("The journey date of PNR " + b.pnr + " has passed so it cannot be cancelled");
+        }
         List<Ticket> ts = active(b);
-        if (ts.isEmpty()) throw new Refusal("All tickets of PNR " + b.pnr + " are already cancelled");
+        if (ts.isEmpty()) {
+            throw new Refusal("All tickets of PNR " + b.pnr + " are already cancelled");
+        }
         return ts;
     }
 
@@ -896,9 +1115,10 @@ final class BusState {
         String head = join("$", Arrays.asList(b.bus.op.name, cityName(b.bus.from), cityName(b.bus.to),
                 b.bookedAt.format(MDY), b.travel.format(MDY), status(b), b.bus.dep, money(PENALTY_PER_TICKET), "0"));
         StringBuilder rows = new StringBuilder();
-        for (Ticket t : ts)
+        for (Ticket t : ts) {
             rows.append(join("$", Arrays.asList(t.no, t.name, t.sex, t.age, t.seat, money(t.fare), "0.00", "0.00",
                     money(t.fare.subtract(penalty(t)))))).append('|');
+        }
         return head + "`" + rows;
     }
 
@@ -907,10 +1127,18 @@ final class BusState {
         List<Ticket> open = cancellable(b);
         List<Ticket> chosen = new ArrayList<Ticket>();
         for (String no : at(f, 7).split(",", -1)) {
-            if (no.trim().isEmpty()) continue;
+            if (no.trim().isEmpty()) {
+                continue;
+            }
             Ticket hit = null;
-            for (Ticket t : open) if (t.no.equalsIgnoreCase(no.trim())) hit = t;
-            if (hit == null) throw new Refusal("Ticket " + clean(no) + " is not an open ticket of PNR " + b.pnr);
+            for (Ticket t : open) {
+                if (t.no.equalsIgnoreCase(no.trim())) {
+                    hit = t;
+                }
+            }
+            if (hit == null) {
+                throw new Refusal("Ticket " + clean(no) + " is not an open ticket of PNR " + b.pnr);
+            }
             chosen.add(hit);
         }
         BigDecimal penalty = BigDecimal.ZERO, gross = BigDecimal.ZERO;
@@ -921,7 +1149,9 @@ final class BusState {
         }
         BigDecimal refund = gross.subtract(penalty);
         Agent a = agentOf(b);
-        if (a != null) a.balance = a.balance.add(refund);
+        if (a != null) {
+            a.balance = a.balance.add(refund);
+        }
         String[] r = record(b, 20, false); // fields 0-23 are shared; rebuild section 0 from them
         List<String> s0 = new ArrayList<String>(Arrays.asList(r[0], r[1], r[2], r[4], r[5], r[6], r[7], r[8], r[9], r[10],
                 r[11], r[12], r[13], r[14], r[15], r[16], r[17], passengers(b, chosen, 0), String.valueOf(chosen.size()),
@@ -947,14 +1177,18 @@ final class BusState {
             boolean mine = c.agent != null ? b.type.equals("A") && b.owner.equals(c.agent.terminal)
                     : b.type.equals("U") && b.owner.equalsIgnoreCase(c.user.email);
             LocalDate d = byTravel ? b.travel : b.bookedAt.toLocalDate();
-            if (!mine || d.isBefore(from) || d.isAfter(to)) continue;
+            if (!mine || d.isBefore(from) || d.isAfter(to)) {
+                continue;
+            }
             Agent a = agentOf(b);
             rows.add(join("$", Arrays.asList(b.bus.transportId, a != null ? a.terminal : "",
                     a != null ? a.company : c.user.first + " " + c.user.last, b.pnr, b.bookedAt.format(MDY),
                     cityName(b.bus.from), cityName(b.bus.to), b.travel.format(MDY), String.valueOf(b.tickets.size()),
                     money(b.paid), b.payType, status(b), "N")));
         }
-        if (rows.isEmpty()) throw new Refusal("No Data!");
+        if (rows.isEmpty()) {
+            throw new Refusal("No Data!");
+        }
         return join("|", rows) + "|";
     }
 }

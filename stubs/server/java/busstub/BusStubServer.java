@@ -120,7 +120,9 @@ public final class BusStubServer {
             Element env = f.newDocumentBuilder().parse(new InputSource(new StringReader(body))).getDocumentElement();
             Element soapBody = child(env, "Body");
             Element opEl = soapBody == null ? null : child(soapBody, null);
-            if (opEl == null) throw new IllegalArgumentException("no operation in the SOAP Body");
+            if (opEl == null) {
+                throw new IllegalArgumentException("no operation in the SOAP Body");
+            }
             op = opEl.getLocalName();
             Element in = child(opEl, "lstrinput");
             input = in == null ? "" : in.getTextContent();
@@ -140,8 +142,11 @@ public final class BusStubServer {
 
     /** First child element, with the given local name unless that is null; null when none. */
     private static Element child(Element parent, String localName) {
-        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
-            if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) return (Element) n;
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) {
+                return (Element) n;
+            }
+        }
         return null;
     }
 
@@ -155,10 +160,15 @@ public final class BusStubServer {
         StringBuilder b = new StringBuilder(s.length() + 16);
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            if (c == '&') b.append("&amp;");
-            else if (c == '<') b.append("&lt;");
-            else if (c == '>') b.append("&gt;");
-            else if (c >= 0x20 || c == '\t' || c == '\n' || c == '\r') b.append(c);
+            if (c == '&') {
+                b.append("&amp;");
+            } else if (c == '<') {
+                b.append("&lt;");
+            } else if (c == '>') {
+                b.append("&gt;");
+            } else if (c >= 0x20 || c == '\t' || c == '\n' || c == '\r') {
+                b.append(c);
+            }
         }
         return b.toString();
     }
@@ -166,7 +176,9 @@ public final class BusStubServer {
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
         return out.toByteArray();
     }
 

@@ -87,7 +87,9 @@ final class PaymentGateway {
         Map<String, String> m = new LinkedHashMap<String, String>();
         for (String part : body.split("&", -1)) {
             int eq = part.indexOf('=');
-            if (eq <= 0) continue;
+            if (eq <= 0) {
+                continue;
+            }
             String v = part.substring(eq + 1);
             try {
                 v = URLDecoder.decode(v, "UTF-8");
