@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 final class BusState {
 
@@ -924,18 +925,10 @@ final class BusState {
         return out;
     }
 
-    private static BigDecimal sum(List<Ticket> ts, boolean gst) {
+    private static BigDecimal sum(List<Ticket> ts, Function<Ticket, BigDecimal> field) {
         BigDecimal s = BigDecimal.ZERO;
         for (Ticket t : ts) {
-            s = s.add(gst ? t.gst : t.fare);
-        }
-        return s;
-    }
-
-    private static BigDecimal discount(List<Ticket> ts) {
-        BigDecimal s = BigDecimal.ZERO;
-        for (Ticket t : ts) {
-            s = s.add(t.discount);
+            s = s.add(field.apply(t));
         }
         return s;
     }
@@ -1029,20 +1022,20 @@ final class BusState {
         r[17] = proof;
         r[18] = passengers(b, ts, gstAt);
         r[19] = String.valueOf(ts.size());
-        r[20] = money(sum(ts, false).add(discount(ts)));
-        r[21] = money(discount(ts));
+        r[20] = money(sum(ts, t -> t.fare).add(sum(ts, t -> t.discount)));
+        r[21] = money(sum(ts, t -> t.discount));
         r[22] = b.payType + "~" + money(b.paid);
         r[23] = a != null ? "N~PREPAID~" + money(a.balance) + "~0" : "~~~";
         r[25] = "N";
         r[26] = b.bus.transportId + "-" + b.pnr;
         if (reprint) {
-            r[27] = money(sum(ts, true));
-            r[30] = money(sum(ts, true));
+            r[27] = money(sum(ts, t -> t.gst));
+            r[30] = money(sum(ts, t -> t.gst));
             r[31] = b.board.name + " " + b.board.time;
             r[32] = "0.00";
             r[33] = a != null ? a.company : "";
         } else {
-            r[30] = money(sum(ts, true));
+            r[30] = money(sum(ts, t -> t.gst));
             r[33] = a != null ? a.user : "";
             r[34] = company(b);
         }
@@ -1156,10 +1149,10 @@ final class BusState {
         List<String> s0 = new ArrayList<String>(Arrays.asList(r[0], r[1], r[2], r[4], r[5], r[6], r[7], r[8], r[9], r[10],
                 r[11], r[12], r[13], r[14], r[15], r[16], r[17], passengers(b, chosen, 0), String.valueOf(chosen.size()),
                 money(refund), "0.00", b.payType, money(penalty), a != null ? "N~PREPAID~" + money(a.balance) + "~0" : "~~~",
-                "", r[26], b.payRef, "CN" + (++cancelSeq), LocalDateTime.now().format(STAMP), money(sum(chosen, true))));
+                "", r[26], b.payRef, "CN" + (++cancelSeq), LocalDateTime.now().format(STAMP), money(sum(chosen, t -> t.gst))));
         List<Ticket> left = active(b);
         String remaining = left.isEmpty() ? "" : join("$", Arrays.asList(passengers(b, left, 0), String.valueOf(left.size()),
-                money(sum(left, false)), "0.00"));
+                money(sum(left, t -> t.fare)), "0.00"));
         return join("$", s0) + "*" + remaining + "*N*" + company(b);
     }
 
