@@ -28,6 +28,8 @@ public class BusApplication extends MultiDexApplication {
     private static BusApplication mInstance;
     private String mTrackID;
     private String mOrderID;
+    // The password is kept for this run only: the password screen asks for it at each start.
+    private String mPassword = "";
 
     public void setIsAppForeground(boolean mIsAppForeground) {
     }
@@ -138,11 +140,12 @@ public class BusApplication extends MultiDexApplication {
     }
 
     public String getPassword() {
-        return PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(KEY_PASSWORD, "");
+        return mPassword;
     }
 
     public void updatePassword(final String password) {
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString(KEY_PASSWORD, password).apply();
+        mPassword = password;
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().remove(KEY_PASSWORD).apply();
     }
 
     public String getLoginProfile() {

@@ -17,6 +17,7 @@ import static com.elderex.sharmatransports.Journeys.text;
 import static com.elderex.sharmatransports.Journeys.type;
 import static com.elderex.sharmatransports.Journeys.typeLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
@@ -86,9 +88,13 @@ public class AccountJobsTest {
         assertEquals("Invalid user name or password", text(awaitAlert("Login"), R.id.tvDAMessage));
         tapOk("Login");
 
+        typeLogin(login, R.id.tvLMUserTab, null, USER, "ravi$1234");
+        assertEquals("Password should not contain $", error(login, R.id.etPassword));
+
         typeLogin(login, R.id.tvLMUserTab, null, USER, USER_PASSWORD);
         SearchInputActivity home = awaitNext(login, SearchInputActivity.class);
         assertEquals("Welcome Ravi Kumar", text(home, R.id.tvHLUserTitle1));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getAll().containsValue(USER_PASSWORD));
     }
 
     @Test
@@ -186,6 +192,12 @@ public class AccountJobsTest {
         change.findViewById(R.id.btnChangePassword).performClick();
         assertEquals("Confirm Password not matching", error(change, R.id.etConfirmPassword));
 
+        type(change, R.id.etNewPassword, "Ravi$5678");
+        type(change, R.id.etConfirmPassword, "Ravi$5678");
+        change.findViewById(R.id.btnChangePassword).performClick();
+        assertEquals("Password should not contain $", error(change, R.id.etNewPassword));
+
+        type(change, R.id.etNewPassword, "Ravi5678");
         type(change, R.id.etConfirmPassword, "Ravi5678");
         change.findViewById(R.id.btnChangePassword).performClick();
         assertEquals("Password has ben changed successfully", awaitToast());

@@ -8,6 +8,7 @@ import static com.elderex.sharmatransports.Journeys.tapOk;
 import static com.elderex.sharmatransports.Journeys.text;
 import static com.elderex.sharmatransports.Journeys.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.views.customviews.PassengerTktCancelView;
 import com.elderex.sharmatransports.views.nongeneric.bookinghistory.input.BookingHistoryInputActivity;
 import com.elderex.sharmatransports.views.nongeneric.bookinghistory.list.BookingHisListActivity;
@@ -82,6 +84,7 @@ public class BookingHistoryJobsTest {
         View ticket = tab(details, R.id.printPNRTabLayout, R.id.printPNRViewPager, 0);
         assertEquals(second, text(ticket, R.id.tvFPTDPNR));
         assertEquals("1", text(ticket, R.id.tvFPTDTotTickets));
+        assertNotNull(AppDataInstance.getInstance().getPrintPNRDetails().getBookIdProof());
     }
 
     /** As an agent, its only cancel path: history, the booking's details, CANCEL TICKET, cancel one ticket. */

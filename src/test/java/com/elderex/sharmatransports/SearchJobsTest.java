@@ -13,12 +13,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
+import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SelectCityActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchresult.SearchResultActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,8 @@ public class SearchJobsTest {
         assertEquals(List.of("Bangalore"), pickCity(home, R.id.etSearchInTo, "Bangalore"));
         pickCity(home, R.id.etSearchInFrom, "Bangalore");
         AppRun.waitFor("Bangalore's destinations", () -> text(home, R.id.etSearchInTo).equals("Chennai"));
+        // A city picker started without its city type lists nothing, and typing in it is harmless.
+        Journeys.type(Robolectric.buildActivity(SelectCityActivity.class).setup().get(), R.id.etToolbarSearch, "Ch");
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);

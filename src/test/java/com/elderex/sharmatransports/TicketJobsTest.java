@@ -11,12 +11,14 @@ import static com.elderex.sharmatransports.Journeys.tapOk;
 import static com.elderex.sharmatransports.Journeys.text;
 import static com.elderex.sharmatransports.Journeys.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.views.customviews.PassengerTktCancelView;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.searchinput.SearchInputActivity;
 import com.elderex.sharmatransports.views.nongeneric.busbooking.seatselection.SeatSelectionActivity;
@@ -117,6 +119,7 @@ public class TicketJobsTest {
         View ticket = tab(details, R.id.printPNRTabLayout, R.id.printPNRViewPager, 0);
         assertEquals(pnr, text(ticket, R.id.tvFPTDPNR));
         assertEquals("1", text(ticket, R.id.tvFPTDTotTickets));
+        assertNotNull(AppDataInstance.getInstance().getPrintPNRDetails().getBookIdProof());
         ViewGroup rows = tab(details, R.id.printPNRTabLayout, R.id.printPNRViewPager, 1)
                 .findViewById(R.id.printPassDetailsContainer);
         assertEquals(1, rows.getChildCount());

@@ -258,7 +258,7 @@ public class PassengerDetailsView extends LinearLayout implements CompoundButton
 
         // Runs on every check change, including unchecking and programmatic changes, before any
         // rule is applied.
-        listener.OnAgeFocus();
+        listener.OnGenderFocus();
         // Seats open to either gender need no confirmation.
         if (allowMaleFemale)
             return;

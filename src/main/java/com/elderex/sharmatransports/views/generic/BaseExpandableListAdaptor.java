@@ -52,7 +52,7 @@ public class BaseExpandableListAdaptor extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return sideNavItems.get(groupPosition).getSideChildNavItemList();
+		return sideNavItems.get(groupPosition).getSideChildNavItemList().get(childPosition);
 	}
 
 	@Override
@@ -112,6 +112,7 @@ public class BaseExpandableListAdaptor extends BaseExpandableListAdapter {
 				}
 
 			} else {
+				holder.tvNavMenuTitle.setBackgroundResource(0);
 				if (isExpanded) {
 					holder.tvNavMenuTitle.setCompoundDrawablesWithIntrinsicBounds(sideNavItems.get(groupPosition).getNavigationIcon(), 0, R.drawable.ic_keyboard_arrow_right_black_24dp, 0);
 				} else {

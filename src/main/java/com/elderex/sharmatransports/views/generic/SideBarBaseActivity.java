@@ -288,7 +288,8 @@ public class SideBarBaseActivity extends AppCompatActivity implements
                         @Override
                         public void onCAPositiveButtonClick() {
                             ((BusApplication) getApplication()).logout();
-                            startActivity(new Intent(SideBarBaseActivity.this, LoginMainActivity.class));
+                            // The task is cleared, so no screen of the old session stays under the login screen.
+                            startActivity(new Intent(SideBarBaseActivity.this, LoginMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             finish();
                         }
 

@@ -94,6 +94,17 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				return;
 			} else
 				etNewPassword.setError(null);
+			// "$" ends each field of the request, so a password holding one would shift them.
+			if (etOldPassword.getText().toString().contains("$")) {
+				etOldPassword.setError(AppUtil.formatedError("Password should not contain $"));
+				etOldPassword.requestFocus();
+				return;
+			}
+			if (etNewPassword.getText().toString().contains("$")) {
+				etNewPassword.setError(AppUtil.formatedError("Password should not contain $"));
+				etNewPassword.requestFocus();
+				return;
+			}
 			if (TextUtils.isEmpty(etConfirmPassword.getText().toString())) {
 				etConfirmPassword.setError(AppUtil.formatedError("Please Enter Confirm Password"));
 				etConfirmPassword.requestFocus();
@@ -142,12 +153,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			strMethod += etConfirmPassword.getText().toString().concat("$");
 			strMethod += "1".concat("$");
 
-			// Only types "A" and "U" make a call; any other type sends nothing.
+			// Only types "A" and "U" make a call; any other type sends nothing and gets the generic
+			// error.
 			if (((BusApplication)getApplication()).getTransType().equalsIgnoreCase("A")) {
 				getChangePwdResponseStr = Service.getSOAPResponse(this, "changepasswordagent", strMethod);
 
 			} else if (((BusApplication)getApplication()).getTransType().equalsIgnoreCase("U")) {
 				getChangePwdResponseStr = Service.getSOAPResponse(this, "changepassworduser", strMethod);
+			} else {
+				getChangePwdResponseStr = "";
 			}
 
 		}

@@ -132,6 +132,12 @@ public class ForgotPasswordActivity extends BaseActivity implements AsyncService
 			} else {
 				etFPUserID.setError(null);
 			}
+			// "$" ends each field of the request, so a username holding one would shift them.
+			if (etFPUserID.getText().toString().contains("$")) {
+				etFPUserID.setError(AppUtil.formatedError("Username should not contain $"));
+				etFPUserID.requestFocus();
+				return;
+			}
 			if (AppUtil.checkConnectionShowStatus(this)) {
 				new CustomAsyncTask(this, SERVICE_FORGOT_PWD).execute();
 			}

@@ -234,12 +234,24 @@ public class LoginMainActivity extends Activity implements AsyncServiceCallBack,
         } else {
             etUserName.setError(null);
         }
+        // "$" ends each field of the request, so a username or password holding one would shift
+        // the fields after it.
+        if (etUserName.getText().toString().contains("$")) {
+            etUserName.setError(AppUtil.formatedError("Username should not contain $"));
+            etUserName.requestFocus();
+            return;
+        }
         if (TextUtils.isEmpty(etPassword.getText())) {
             etPassword.setError(AppUtil.formatedError("Please Enter Password"));
             etPassword.requestFocus();
             return;
         } else {
             etPassword.setError(null);
+        }
+        if (etPassword.getText().toString().contains("$")) {
+            etPassword.setError(AppUtil.formatedError("Password should not contain $"));
+            etPassword.requestFocus();
+            return;
         }
 
         // The login task starts only when the connectivity check returns true.

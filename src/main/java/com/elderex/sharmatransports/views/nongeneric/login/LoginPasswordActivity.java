@@ -126,6 +126,10 @@ public class LoginPasswordActivity extends AppCompatActivity implements AsyncSer
         if (TextUtils.isEmpty(etPwdPassword.getText())) {
             etPwdPassword.setError(AppUtil.formatedError("Please Enter Password"));
             etPwdPassword.requestFocus();
+        } else if (etPwdPassword.getText().toString().contains("$")) {
+            // "$" ends each field of the request, so a password holding one would shift them.
+            etPwdPassword.setError(AppUtil.formatedError("Password should not contain $"));
+            etPwdPassword.requestFocus();
         } else {
             etPwdPassword.setError(null);
             // The request is sent only when the connection check returns true.

@@ -301,6 +301,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             etNWPass.setError(null);
         }
 
+        // "$" ends each field of the request, so a password holding one would shift them.
+        if (etNWPass.getText().toString().contains("$")) {
+            etNWPass.setError(AppUtil.formatedError("Password should not contain $"));
+            etNWPass.requestFocus();
+            return;
+        }
+
         // The minimum of 6 characters is checked only after the password is known to be non-empty.
         if (etNWPass.getText().toString().length() < 6) {
             etNWPass.setError(AppUtil.formatedError("Password should be at least 6 characters"));

@@ -243,6 +243,11 @@ public class BookingHistoryInputActivity extends BaseActivity implements AsyncSe
                     calendarF.set(Calendar.YEAR, mFYear);
                     calendarF.set(Calendar.MONTH, mFMonth);
                     calendarF.set(Calendar.DAY_OF_MONTH, mFDay);
+                    // The from day starts at midnight, so the from day itself passes as the to date.
+                    calendarF.set(Calendar.MILLISECOND, 0);
+                    calendarF.set(Calendar.SECOND, 0);
+                    calendarF.set(Calendar.HOUR_OF_DAY, 0);
+                    calendarF.set(Calendar.MINUTE, 0);
 
                     if(calendar.before(calendarF))
                     {
@@ -336,6 +341,7 @@ public class BookingHistoryInputActivity extends BaseActivity implements AsyncSe
                 Calendar calendarT = Calendar.getInstance();
                 calendarT.set(mTYear, mTMonth, mTDay);
                 calendarT.set(Calendar.MILLISECOND, 0);
+                calendarT.set(Calendar.SECOND, 0);
                 calendarT.set(Calendar.HOUR_OF_DAY, 0);
                 calendarT.set(Calendar.MINUTE, 0);
 
@@ -344,6 +350,7 @@ public class BookingHistoryInputActivity extends BaseActivity implements AsyncSe
                 calendarF.set(Calendar.MONTH, mFMonth);
                 calendarF.set(Calendar.DAY_OF_MONTH, mFDay);
                 calendarF.set(Calendar.MILLISECOND, 0);
+                calendarF.set(Calendar.SECOND, 0);
                 calendarF.set(Calendar.HOUR_OF_DAY, 0);
                 calendarF.set(Calendar.MINUTE, 0);
 

@@ -353,6 +353,7 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
                     if(separatedStr.length > 2){
                         bookAckIdProof.setIdProofNo(separatedStr[2]);
                     }
+                    printPNRDetails.setBookIdProof(bookAckIdProof);
                 }
                 if(separatedArr.length > 18 ){
                     ArrayList<BookAckPassDet> bookAckPassDetArrayList   =   new ArrayList<>();

@@ -57,7 +57,7 @@ public class BookTickDetailFragment extends Fragment{
         if(AppDataInstance.getInstance().getBookAcknowledge().getCoachName() != null)
             tvCoachName.setText(AppDataInstance.getInstance().getBookAcknowledge().getCoachName());
         else tvCoachName.setVisibility(View.GONE);
-        if(AppDataInstance.getInstance().getBookAcknowledge().getTransportPNR() != null)
+        if(AppDataInstance.getInstance().getBookAcknowledge().getTransactionID() != null)
             tvPNR.setText(AppDataInstance.getInstance().getBookAcknowledge().getTransactionID());
         if(AppDataInstance.getInstance().getBookAcknowledge().getOriginName() != null)
             tvOrigin.setText(AppDataInstance.getInstance().getBookAcknowledge().getOriginName());

@@ -507,6 +507,9 @@ public class PassengerDetailsActivity extends BaseActivity implements View.OnCli
             if (boardingPlace != null && boardingTime != null)
                 tvPDBoarding.setText(boardingPlace.concat(" ").concat(boardingTime));
         }
+        // Without drop points (onCreate hides the drop row) there is nothing to preselect.
+        if (!isDropPlaceAvailable)
+            return;
         ArrayList<DropDetails> dropDetailsList = new ArrayList<>(AppDataInstance.getInstance().getSelectedBusDetails().getBusSeatMapDetails().getDropDetailsList());
         if (dropDetailsList.size() == 1) {
             selectedDroppingId = dropDetailsList.get(0).getDroppingID();

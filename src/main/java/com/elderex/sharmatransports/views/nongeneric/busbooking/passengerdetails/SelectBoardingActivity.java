@@ -122,8 +122,8 @@ public class SelectBoardingActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cancelSearch();
+        super.onBackPressed();
     }
 
     /**
@@ -245,7 +245,7 @@ public class SelectBoardingActivity extends BaseActivity implements AdapterView.
                 boardingList.addAll(arrayList);
             } else {
                 for (BoardingDetails bd : arrayList) {
-                    if (bd.getBoarding().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (bd.getBoarding() != null && bd.getBoarding().toLowerCase(Locale.getDefault()).contains(charText)) {
                         boardingList.add(bd);
                     }
                 }

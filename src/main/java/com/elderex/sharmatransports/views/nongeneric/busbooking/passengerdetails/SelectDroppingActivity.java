@@ -120,8 +120,8 @@ public class SelectDroppingActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cancelSearch();
+        super.onBackPressed();
     }
 
     /**
@@ -243,7 +243,7 @@ public class SelectDroppingActivity extends BaseActivity implements AdapterView.
                 dropList.addAll(arrayList);
             } else {
                 for (DropDetails dd : arrayList) {
-                    if (dd.getDroppingPlace().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (dd.getDroppingPlace() != null && dd.getDroppingPlace().toLowerCase(Locale.getDefault()).contains(charText)) {
                         dropList.add(dd);
                     }
                 }

@@ -395,6 +395,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
                         // empty until the user picks one.
                         selectedToCity = "";
                         selectedToCityCode = "";
+                        etSearchInTo.setText("");
                         new CustomAsyncTask(this, SERVICE_GET_DESTINATION).execute();
                     }
                 }

@@ -133,8 +133,8 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         cancelSearch();
+        super.onBackPressed();
     }
 
     /**
@@ -243,6 +243,10 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 	public void afterTextChanged(Editable s) {
 		// Non-empty text filters and shows the clear icon. Empty text, including after the clear
 		// button, restores the full list.
+		// Without extras no list was loaded, so there is nothing to filter.
+		if(searchAdapter == null){
+			return;
+		}
 		if(etToolbarSearch.getText().toString().length() > 0){
 			String text = etToolbarSearch.getText().toString().toLowerCase(Locale.getDefault());
 			searchAdapter.filter(text);

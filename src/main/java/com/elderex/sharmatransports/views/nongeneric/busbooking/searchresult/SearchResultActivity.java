@@ -252,6 +252,11 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
             }
             searchFilterContainer.setVisibility(View.VISIBLE);
             searchFilterBoardingContainer.setVisibility(View.GONE);
+            // With no boarding points in the results, the boarding point entry is hidden, as the
+            // drop point entry is below.
+            if(boardingFilteredList.size() == 0){
+                tvSFBoardingPoint.setVisibility(View.GONE);
+            }
             // Boarding End
 
             // Drop Start
@@ -335,6 +340,8 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                         // Empty text brings back the full boarding list. The clear button reaches
                         // this branch by setting the text to "".
                         boardingAdapter.filter("");
+                        imgViewBoardSearchClear.setVisibility(View.INVISIBLE);
+                        imgViewBoardSearch.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -374,6 +381,8 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                         imgViewDropSearch.setVisibility(View.INVISIBLE);
                     } else {
                         dropAdapter.filter("");
+                        imgViewDropSearchClear.setVisibility(View.INVISIBLE);
+                        imgViewDropSearch.setVisibility(View.VISIBLE);
 
                     }
 

@@ -322,6 +322,7 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
                     if (idProofArr.length > 0) idProof.setPassName(idProofArr[0]);
                     if (idProofArr.length > 1) idProof.setIdProof(idProofArr[1]);
                     if (idProofArr.length > 2) idProof.setIdProofNo(idProofArr[2]);
+                    pnrDetailsObj.setBookIdProof(idProof);
                 }
                 if (tempArr.length > 18) {
 

@@ -856,6 +856,7 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
             // Locale.US keeps '.' as the decimal point whatever the device locale. For example,
             // amounts 350.5 and 420 give "770.50".
             tvPDPNRGrossRefund.setText(String.format(Locale.US, "%.2f", grossRefund));
+            tvPDPNRNetRefund.setText(String.format(Locale.US, "%.2f", grossRefund - penailtyAmt));
         } catch (Exception ex) {
             tvPDPNRPenality.setText("");
             ex.printStackTrace();

@@ -59,7 +59,7 @@ public class TickDetailFragment extends Fragment {
             } else {
                 coachName.setVisibility(View.GONE);
             }
-            if (AppDataInstance.getInstance().getCancelledPNRDetails().getTransportPNR() != null)
+            if (AppDataInstance.getInstance().getCancelledPNRDetails().getTransactionID() != null)
                 pnrNum.setText(AppDataInstance.getInstance().getCancelledPNRDetails().getTransactionID());
 
             // Each value is shown as it is held, with no formatting or parsing, so dates, amounts
