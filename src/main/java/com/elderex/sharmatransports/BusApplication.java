@@ -179,13 +179,13 @@ public class BusApplication extends MultiDexApplication {
         return agentBalance;
     }
 
-    public String downloadUserProfile(String transType, String userName, String password, String terminalID) {
+    public String downloadUserProfile(String transType, String terminalID, String userName, String password) {
         String requestType = "getuserinfo";
         String requestData = "";
         requestData = requestData + (transType).concat("$");
+        requestData = requestData + (terminalID).concat("$");
         requestData = requestData + (userName).concat("$");
         requestData = requestData + (password).concat("$");
-        requestData = requestData + (terminalID).concat("$");
         String response;
         if (transType.equalsIgnoreCase("A")) {
             requestType = "getagentdetails";
@@ -197,13 +197,13 @@ public class BusApplication extends MultiDexApplication {
         return response;
     }
 
-    public String downloadDefaultOriginDestination(String transType, String userName, String password, String terminalID) {
+    public String downloadDefaultOriginDestination(String transType, String terminalID, String userName, String password) {
         String requestType = "getorigin";
         String requestData = "";
         requestData = requestData + (transType).concat("$");
+        requestData = requestData + (terminalID).concat("$");
         requestData = requestData + (userName).concat("$");
         requestData = requestData + (password).concat("$");
-        requestData = requestData + (terminalID).concat("$");
         generateNewUserTrackID();
         requestData = requestData + getUserTrackID().concat("$");
         String response = Service.getSOAPResponse(this, requestType, requestData);
@@ -252,9 +252,9 @@ public class BusApplication extends MultiDexApplication {
             requestType = "getdestination";
             requestData = "";
             requestData = requestData + (transType).concat("$");
+            requestData = requestData + (terminalID).concat("$");
             requestData = requestData + (userName).concat("$");
             requestData = requestData + (password).concat("$");
-            requestData = requestData + (terminalID).concat("$");
             requestData = requestData + (defaultOriginID).concat("$");
             requestData = requestData + getUserTrackID().concat("$");
             response = Service.getSOAPResponse(this, requestType, requestData);
