@@ -22,6 +22,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.CustomAlertListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -82,7 +83,7 @@ public class LoginMainActivity extends Activity implements AsyncServiceCallBack,
 
         // Terminal IDs are upper-cased and capped at 14 characters. Login accepts only exactly 14,
         // so shorter input is rejected there.
-        etTerminalId.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(14)});
+        etTerminalId.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(AppConstant.V_TERMINAL_ID_LENGTH)});
 
         setDefaultTab();
 
@@ -197,7 +198,7 @@ public class LoginMainActivity extends Activity implements AsyncServiceCallBack,
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 16 is handled. RESULT_OK opens the home screen, and any other result
         // clears AppDataInstance.
-        if (requestCode == 16) {
+        if (requestCode == AppConstant.REQ_CODE_OTP_LOGIN) {
             if (resultCode == RESULT_OK) {
                 openHomeScreen();
             } else {
@@ -217,7 +218,7 @@ public class LoginMainActivity extends Activity implements AsyncServiceCallBack,
                 etTerminalId.setError(null);
             }
             // The length must match the 14 set by the input filter.
-            if (etTerminalId.getText().toString().length() != 14) {
+            if (etTerminalId.getText().toString().length() != AppConstant.V_TERMINAL_ID_LENGTH) {
                 etTerminalId.setError(AppUtil.formatedError("Please Enter Valid Terminal ID"));
                 etTerminalId.requestFocus();
                 return;

@@ -19,6 +19,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.CustomAlertListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -154,7 +155,7 @@ public class LoginPasswordActivity extends AppCompatActivity implements AsyncSer
         super.onActivityResult(requestCode, resultCode, data);
         // For request code 16, RESULT_OK goes home; any other result clears AppDataInstance.
         switch (requestCode) {
-            case 16:
+            case AppConstant.REQ_CODE_OTP_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     openHomeScreen();
                 } else {
