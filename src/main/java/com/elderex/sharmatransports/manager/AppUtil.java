@@ -92,7 +92,7 @@ public class AppUtil
     }
     public static void setTextViewBackground(TextView v,Context context,int resId){
         // setBackground only exists from API 16; older devices need the deprecated call.
-        if(Build.VERSION.SDK_INT<16){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
             v.setBackgroundDrawable(context.getResources().getDrawable(resId));
         }else{
             v.setBackground(ContextCompat.getDrawable(context, resId));

@@ -104,7 +104,7 @@ public class BaseExpandableListAdaptor extends BaseExpandableListAdapter {
 			if (sideNavItems.get(groupPosition).getSideChildNavItemList().size() == 0) {
 				// setBackground exists only from API 16, so older devices use
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					holder.tvNavMenuTitle.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.menu_list_selector));
 				} else {
 					holder.tvNavMenuTitle.setBackground(ContextCompat.getDrawable(context, R.drawable.menu_list_selector));
@@ -141,7 +141,7 @@ public class BaseExpandableListAdaptor extends BaseExpandableListAdapter {
 
 		holder.tvNavMenuTitle.setText(sideNavItems.get(groupPosition).getSideChildNavItemList().get(childPosition).getNavigationTitle());
 		// Children always get the selector background, unlike groups where only leaves do.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			holder.tvNavMenuTitle.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.menu_list_selector));
 		} else {
 			holder.tvNavMenuTitle.setBackground(ContextCompat.getDrawable(context, R.drawable.menu_list_selector));
