@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncServiceCal
     private String userName;
     private String terminalID;
 
-    private String getGetRoutesResStr;
+    private String getRoutesResStr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncServiceCal
         if (requestType.equalsIgnoreCase(SERVICE_GET_ROUTES)) {
             // The response is kept in a field so onPostExecute can read it after the background
             // step finishes.
-            getGetRoutesResStr = ((BusApplication) getApplication()).downloadDefaultOriginDestination(transType,
+            getRoutesResStr = ((BusApplication) getApplication()).downloadDefaultOriginDestination(transType,
                     terminalID,
                     userName,
                     password);
@@ -146,8 +146,8 @@ public class SplashActivity extends AppCompatActivity implements AsyncServiceCal
 
             // On success the home screen opens; otherwise the server's error message is shown with
             // a retry button.
-            if (AppUtil.isResponseSuccess(getGetRoutesResStr)) openHomeScreen();
-            else showRetry(AppUtil.getResponseErrorMsg(getGetRoutesResStr));
+            if (AppUtil.isResponseSuccess(getRoutesResStr)) openHomeScreen();
+            else showRetry(AppUtil.getResponseErrorMsg(getRoutesResStr));
         }
     }
 
