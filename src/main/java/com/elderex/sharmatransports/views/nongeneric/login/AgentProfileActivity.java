@@ -224,7 +224,7 @@ public class AgentProfileActivity extends BaseActivity implements View.OnClickLi
 	 * E-mail is optional but must be valid if entered. Fax is required. Company, state and address
 	 * 2 are not checked.
 	 */
-	private void validateAndSignUp() 
+	private void validateAndUpdate() 
 	{
 		if(TextUtils.isEmpty(etAPAddress1.getText().toString())) 
 		{
@@ -305,7 +305,7 @@ public class AgentProfileActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		
 		if(v.getId() == R.id.btnAPUpdate) {
-			validateAndSignUp();
+			validateAndUpdate();
 		}
 		else if(v.getId() == R.id.btnAPCancel) {
 			finish();

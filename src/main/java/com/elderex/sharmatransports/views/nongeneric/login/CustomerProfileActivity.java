@@ -326,7 +326,7 @@ public class CustomerProfileActivity extends BaseActivity implements View.OnClic
 	 * address 2 and ID proof are optional, and the alternate e-mail is checked only when filled
 	 * in.
 	 */
-	private void validateAndSignUp() {
+	private void validateAndUpdate() {
 		if (TextUtils.isEmpty(etMPFirstName.getText().toString())) {
 			etMPFirstName.setError(AppUtil.formatedError("First Name Required"));
 			etMPFirstName.requestFocus();
@@ -407,7 +407,7 @@ public class CustomerProfileActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnMPUpdate: {
-			validateAndSignUp();
+			validateAndUpdate();
 			break;
 		}
 		case R.id.btnMPCancel: {
