@@ -156,20 +156,20 @@ public class AgentProfileActivity extends BaseActivity implements View.OnClickLi
 			// name, password, address 1, address 2, e-mail, city, office phone, mobile, fax.
 			// Example: "A$T1$u$p$a1$$e$c$o$m$f$". An empty field gives "$$". Company, state and
 			// registration date are not sent.
-			String strMethod = "A".concat("$");
-			strMethod += ((BusApplication)getApplication()).getTerminalID().concat("$");
-			strMethod += ((BusApplication)getApplication()).getUserName().concat("$");
-			strMethod += ((BusApplication)getApplication()).getPassword().concat("$");
-			strMethod += etAPAddress1.getText().toString().concat("$");
-			strMethod += etAPAddress2.getText().toString().concat("$");
-			strMethod += etAPEmail.getText().toString().concat("$");
-			strMethod += etAPCity.getText().toString().concat("$");
-			strMethod += etAPOffPhoneNo.getText().toString().concat("$");
-			strMethod += etAPMobileNo.getText().toString().concat("$");
-			strMethod += etAPFaxNo.getText().toString().concat("$");
+			String requestStr = "A".concat("$");
+			requestStr += ((BusApplication)getApplication()).getTerminalID().concat("$");
+			requestStr += ((BusApplication)getApplication()).getUserName().concat("$");
+			requestStr += ((BusApplication)getApplication()).getPassword().concat("$");
+			requestStr += etAPAddress1.getText().toString().concat("$");
+			requestStr += etAPAddress2.getText().toString().concat("$");
+			requestStr += etAPEmail.getText().toString().concat("$");
+			requestStr += etAPCity.getText().toString().concat("$");
+			requestStr += etAPOffPhoneNo.getText().toString().concat("$");
+			requestStr += etAPMobileNo.getText().toString().concat("$");
+			requestStr += etAPFaxNo.getText().toString().concat("$");
 			
 			getUpdateServiceResStr = Service.getSOAPResponse(this, 
-					SERVICE_PROFILE_UPDATE, strMethod);
+					SERVICE_PROFILE_UPDATE, requestStr);
 		}
 		else if(functionName.equalsIgnoreCase("SERVICE_GET_PROFILE")){
 		    getProfileResStr = ((BusApplication)getApplication()).downloadUserProfile(((BusApplication)getApplication()).getTransType(), ((BusApplication)getApplication()).getTerminalID(), ((BusApplication)getApplication()).getUserName(), ((BusApplication)getApplication()).getPassword());

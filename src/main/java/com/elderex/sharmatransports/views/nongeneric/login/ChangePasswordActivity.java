@@ -146,20 +146,20 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 			// Fields in order, each followed by '$': transaction type, terminal id, user name, old
 			// password, new password, "1". Example: "A$T1$u$old$new$1$".
-			String strMethod = ((BusApplication)getApplication()).getTransType().concat("$");
-			strMethod += ((BusApplication)getApplication()).getTerminalID().concat("$");
-			strMethod += ((BusApplication)getApplication()).getUserName().concat("$");
-			strMethod += etOldPassword.getText().toString().concat("$");
-			strMethod += etConfirmPassword.getText().toString().concat("$");
-			strMethod += "1".concat("$");
+			String requestStr = ((BusApplication)getApplication()).getTransType().concat("$");
+			requestStr += ((BusApplication)getApplication()).getTerminalID().concat("$");
+			requestStr += ((BusApplication)getApplication()).getUserName().concat("$");
+			requestStr += etOldPassword.getText().toString().concat("$");
+			requestStr += etConfirmPassword.getText().toString().concat("$");
+			requestStr += "1".concat("$");
 
 			// Only types "A" and "U" make a call; any other type sends nothing and gets the generic
 			// error.
 			if (((BusApplication)getApplication()).getTransType().equalsIgnoreCase("A")) {
-				getChangePwdResponseStr = Service.getSOAPResponse(this, "changepasswordagent", strMethod);
+				getChangePwdResponseStr = Service.getSOAPResponse(this, "changepasswordagent", requestStr);
 
 			} else if (((BusApplication)getApplication()).getTransType().equalsIgnoreCase("U")) {
-				getChangePwdResponseStr = Service.getSOAPResponse(this, "changepassworduser", strMethod);
+				getChangePwdResponseStr = Service.getSOAPResponse(this, "changepassworduser", requestStr);
 			} else {
 				getChangePwdResponseStr = "";
 			}
