@@ -30,12 +30,12 @@ import javax.crypto.Cipher;
 public class AppUtil
 {
     //Displays any string passed to it in red
-    public static SpannableStringBuilder formatedError(String calculation)
+    public static SpannableStringBuilder formatedError(String errorText)
     {
         ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
-        SpannableStringBuilder str = new SpannableStringBuilder(calculation);
-        // calculation must not be null, since its length is read to span the whole text.
-        str.setSpan(fcsRed, 0, calculation.length(), 0);
+        SpannableStringBuilder str = new SpannableStringBuilder(errorText);
+        // errorText must not be null, since its length is read to span the whole text.
+        str.setSpan(fcsRed, 0, errorText.length(), 0);
         return str;
     }
 
