@@ -301,14 +301,12 @@ public class BusApplication extends MultiDexApplication {
 
     public String getCustomerName() {
         String tempStr[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
-        String cust;
         String firstName = "", lastName = "";
         if (tempStr.length > 1)
             firstName = tempStr[1];
         if (tempStr.length > 2)
             lastName = tempStr[2];
-        cust = firstName + " " + lastName;
-        return cust;
+        return firstName + " " + lastName;
     }
 
     public void logout() {

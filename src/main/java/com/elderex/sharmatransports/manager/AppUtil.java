@@ -67,8 +67,7 @@ public class AppUtil
         }
         // separator is a regex. Limit -1 keeps trailing empty fields, so "1`" gives ["1", ""]
         // instead of ["1"].
-        String arr[] = str.split(separator, -1);
-        return arr;
+        return str.split(separator, -1);
     }
 
     public static String addToPostParams(String field, String value)

@@ -384,8 +384,7 @@ public class LoginMainActivity extends Activity implements AsyncServiceCallBack,
             if (AppUtil.isResponseSuccess(getProfileResStr)) {
                 String[] respLoginProfile = AppUtil.getSeparatedStr(getProfileResStr, "`");
                 // The profile payload is the text after the first "`" of the response.
-                String filteredResponse = respLoginProfile[1];
-                ((BusApplication) getApplication()).updateLoginProfile(filteredResponse);
+                ((BusApplication) getApplication()).updateLoginProfile(respLoginProfile[1]);
 
                 new CustomAsyncTask(this, SERVICE_GET_USER_ROUTES).execute();
             } else {

@@ -118,8 +118,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncServiceCal
         userName = "";
         terminalID = "";
 
-        CustomAsyncTask task = new CustomAsyncTask(this, SERVICE_GET_ROUTES);
-        task.execute();
+        new CustomAsyncTask(this, SERVICE_GET_ROUTES).execute();
     }
 
     @Override
