@@ -65,7 +65,7 @@ final class BusState {
         String id, name;
     }
     static final class Operator {
-        String id, name, a1, a2, a3, city, state, phone, mobile, fax, web, mail;
+        String id, name, address1, address2, address3, city, state, phone, mobile, fax, web, mail;
     }
     static final class SeatType {
         String id, desc;
@@ -89,12 +89,12 @@ final class BusState {
         LocalDate from, until;
     }
     static final class Agent {
-        String terminal, user, pass, company, a1, a2, area, city, state, office, mobile, email, fax, regDate;
+        String terminal, user, pass, company, address1, address2, area, city, state, office, mobile, email, fax, regDate;
         BigDecimal balance;
     }
     static final class User {
-        String email, pass, title, first, last, gender, occupation, a1, a2, city, pin, state, phone, mobile, marital,
-                idType, idNo, alt;
+        String email, pass, title, first, last, gender, occupation, address1, address2, city, pin, state, phone, mobile,
+                marital, idType, idNo, alt;
     }
     static final class Ticket {
         String no, seat, typeId, name, sex, age;
@@ -179,9 +179,9 @@ final class BusState {
                 Operator o = new Operator();
                 o.id = f[1];
                 o.name = f[2];
-                o.a1 = f[3];
-                o.a2 = f[4];
-                o.a3 = f[5];
+                o.address1 = f[3];
+                o.address2 = f[4];
+                o.address3 = f[5];
                 o.city = f[6];
                 o.state = f[7];
                 o.phone = f[8];
@@ -281,8 +281,8 @@ final class BusState {
                 a.user = f[2];
                 a.pass = f[3];
                 a.company = f[4];
-                a.a1 = f[5];
-                a.a2 = f[6];
+                a.address1 = f[5];
+                a.address2 = f[6];
                 a.area = f[7];
                 a.city = f[8];
                 a.state = f[9];
@@ -304,8 +304,8 @@ final class BusState {
                 u.last = f[5];
                 u.gender = f[6];
                 u.occupation = f[7];
-                u.a1 = f[8];
-                u.a2 = f[9];
+                u.address1 = f[8];
+                u.address2 = f[9];
                 u.city = f[10];
                 u.pin = f[11];
                 u.state = f[12];
@@ -506,7 +506,7 @@ final class BusState {
 
     private String agentDetails(String[] f) {
         Agent a = auth(f, false).agent;
-        return join("$", Arrays.asList(a.terminal, a.company, a.a1, a.area, a.a2, a.city, a.state, a.office, a.mobile,
+        return join("$", Arrays.asList(a.terminal, a.company, a.address1, a.area, a.address2, a.city, a.state, a.office, a.mobile,
                 a.email, a.fax, a.regDate));
     }
 
@@ -517,7 +517,7 @@ final class BusState {
 
     private String userInfo(String[] f) {
         User u = auth(f, false).user;
-        return join("$", Arrays.asList(u.title, u.first, u.last, u.gender, u.occupation, u.a1, u.a2, u.city, u.pin,
+        return join("$", Arrays.asList(u.title, u.first, u.last, u.gender, u.occupation, u.address1, u.address2, u.city, u.pin,
                 u.state, u.phone, u.mobile, u.marital, u.idType, u.idNo, u.alt, u.state));
     }
 
@@ -592,8 +592,8 @@ final class BusState {
         String g = at(f, 7).trim().toUpperCase(Locale.ROOT);
         u.gender = g.equals("F") || g.equals("L") ? "L" : "M"; // sign-up says F; profile says L
         u.occupation = clean(at(f, 8));
-        u.a1 = clean(at(f, 9));
-        u.a2 = clean(at(f, 10));
+        u.address1 = clean(at(f, 9));
+        u.address2 = clean(at(f, 10));
         u.city = clean(at(f, 11));
         u.pin = clean(at(f, 12));
         u.state = clean(at(f, 13));
@@ -613,8 +613,8 @@ final class BusState {
             return "Profile updated";
         }
         Agent a = c.agent;
-        a.a1 = clean(at(f, 4));
-        a.a2 = clean(at(f, 5));
+        a.address1 = clean(at(f, 4));
+        a.address2 = clean(at(f, 5));
         a.email = clean(at(f, 6));
         a.city = clean(at(f, 7));
         a.office = clean(at(f, 8));
@@ -973,20 +973,21 @@ final class BusState {
     private String company(Booking b) {
         Agent a = agentOf(b);
         if (a != null) {
-            return join("%", Arrays.asList(a.company, a.a1, a.a2, a.area, a.city, a.state, "India", a.office, a.mobile,
+            return join("%", Arrays.asList(a.company, a.address1, a.address2, a.area, a.city, a.state, "India", a.office, a.mobile,
                     a.fax, a.email));
         }
         Operator o = b.bus.op;
-        return join("%", Arrays.asList(o.name, o.a1, o.a2, o.a3, o.city, o.state, "India", o.phone, o.mobile, o.fax, o.mail));
+        return join("%", Arrays.asList(o.name, o.address1, o.address2, o.address3, o.city, o.state, "India", o.phone, o.mobile,
+                o.fax, o.mail));
     }
 
     private String bookerAddress(Booking b) {
         Agent a = agentOf(b);
         if (a != null) {
-            return a.a1 + " " + a.city;
+            return a.address1 + " " + a.city;
         }
         User u = b.type.equals("U") ? findUser(b.owner) : null;
-        return u == null ? "" : (u.a1 + " " + u.city).trim();
+        return u == null ? "" : (u.address1 + " " + u.city).trim();
     }
 
     /**
@@ -1007,7 +1008,7 @@ final class BusState {
         r[2] = b.bus.number;
         r[3] = b.trackId;
         r[4] = b.pnr;
-        r[5] = join("~", Arrays.asList(o.name, o.a1, o.a2, o.a3, o.city, o.phone, o.fax, o.web, o.mail));
+        r[5] = join("~", Arrays.asList(o.name, o.address1, o.address2, o.address3, o.city, o.phone, o.fax, o.web, o.mail));
         r[6] = cityName(b.bus.from) + " - " + cityName(b.bus.to);
         r[7] = b.bus.name + " - " + b.bus.coachName;
         r[8] = cityName(b.bus.from);
