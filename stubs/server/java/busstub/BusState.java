@@ -322,11 +322,11 @@ final class BusState {
     }
 
     private void addRoute(String from, String to) {
-        Set<String> to2 = routes.get(from);
-        if (to2 == null) {
-            routes.put(from, to2 = new LinkedHashSet<String>());
+        Set<String> reachable = routes.get(from);
+        if (reachable == null) {
+            routes.put(from, reachable = new LinkedHashSet<String>());
         }
-        to2.add(to);
+        reachable.add(to);
     }
 
     private static String time(String s) {
