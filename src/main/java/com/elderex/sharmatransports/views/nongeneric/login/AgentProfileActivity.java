@@ -90,29 +90,29 @@ public class AgentProfileActivity extends BaseActivity implements View.OnClickLi
 		// The profile fields are separated by '$'. Each length check keeps a short profile from
 		// throwing, and fields it lacks keep their current text. Index 3 is not shown in any
 		// field.
-		String[] mysplitstr = AppUtil.getSeparatedStr(strProfile, "\\$");
-		if(mysplitstr.length > 0)
-			etAPTerminalID.setText(mysplitstr[0]);
-		if(mysplitstr.length > 1)
-			etAPCompanyName.setText(mysplitstr[1]);
-		if(mysplitstr.length > 2)
-			etAPAddress1.setText(mysplitstr[2]);
-		if(mysplitstr.length > 4)
-			etAPAddress2.setText(mysplitstr[4]);
-		if(mysplitstr.length > 5)
-			etAPCity.setText(mysplitstr[5]);
-		if(mysplitstr.length > 6)
-			etAPState.setText(mysplitstr[6]);
-		if(mysplitstr.length > 7)
-			etAPOffPhoneNo.setText(mysplitstr[7]);
-		if(mysplitstr.length > 8)
-			etAPMobileNo.setText(mysplitstr[8]);
-		if(mysplitstr.length > 9)
-			etAPEmail.setText(mysplitstr[9]);
-		if(mysplitstr.length > 10)
-			etAPFaxNo.setText(mysplitstr[10]);
-		if(mysplitstr.length > 11)
-			etAPRegDate.setText(mysplitstr[11]);
+		String[] profileFields = AppUtil.getSeparatedStr(strProfile, "\\$");
+		if(profileFields.length > 0)
+			etAPTerminalID.setText(profileFields[0]);
+		if(profileFields.length > 1)
+			etAPCompanyName.setText(profileFields[1]);
+		if(profileFields.length > 2)
+			etAPAddress1.setText(profileFields[2]);
+		if(profileFields.length > 4)
+			etAPAddress2.setText(profileFields[4]);
+		if(profileFields.length > 5)
+			etAPCity.setText(profileFields[5]);
+		if(profileFields.length > 6)
+			etAPState.setText(profileFields[6]);
+		if(profileFields.length > 7)
+			etAPOffPhoneNo.setText(profileFields[7]);
+		if(profileFields.length > 8)
+			etAPMobileNo.setText(profileFields[8]);
+		if(profileFields.length > 9)
+			etAPEmail.setText(profileFields[9]);
+		if(profileFields.length > 10)
+			etAPFaxNo.setText(profileFields[10]);
+		if(profileFields.length > 11)
+			etAPRegDate.setText(profileFields[11]);
 	}
 
 	@Override

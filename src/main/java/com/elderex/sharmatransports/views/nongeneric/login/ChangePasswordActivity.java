@@ -186,8 +186,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				// part. Without a second part the generic error message is shown.
 				String[] responseStrArray = AppUtil.getSeparatedStr(getChangePwdResponseStr, "`");
 				if(responseStrArray.length > 1) {
-                    String[] mysplitstr = AppUtil.getSeparatedStr(responseStrArray[1], ",");
-                    Toast.makeText(this, mysplitstr[0], Toast.LENGTH_SHORT).show();
+                    String[] errorFields = AppUtil.getSeparatedStr(responseStrArray[1], ",");
+                    Toast.makeText(this, errorFields[0], Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, AppUtil.getResponseErrorMsg(getChangePwdResponseStr),
 
