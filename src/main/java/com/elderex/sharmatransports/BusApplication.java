@@ -31,7 +31,7 @@ public class BusApplication extends MultiDexApplication {
     // The password is kept for this run only: the password screen asks for it at each start.
     private String mPassword = "";
 
-    public void setIsAppForeground(boolean mIsAppForeground) {
+    public void setIsAppForeground(boolean isAppForeground) {
     }
 
     /**
@@ -293,19 +293,19 @@ public class BusApplication extends MultiDexApplication {
 
     public String getCompanyName() {
         String companyName = "";
-        String tempStr[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
-        if (tempStr.length > 1)
-            companyName = tempStr[1];
+        String profileFields[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
+        if (profileFields.length > 1)
+            companyName = profileFields[1];
         return companyName;
     }
 
     public String getCustomerName() {
-        String tempStr[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
+        String profileFields[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
         String firstName = "", lastName = "";
-        if (tempStr.length > 1)
-            firstName = tempStr[1];
-        if (tempStr.length > 2)
-            lastName = tempStr[2];
+        if (profileFields.length > 1)
+            firstName = profileFields[1];
+        if (profileFields.length > 2)
+            lastName = profileFields[2];
         return firstName + " " + lastName;
     }
 
