@@ -31,7 +31,7 @@ public class BusApplication extends MultiDexApplication {
     // The password is kept for this run only: the password screen asks for it at each start.
     private String mPassword = "";
 
-    public void setIsAppForeground(boolean mIsAppForeground) {
+    public void setIsAppForeground(boolean isAppForeground) {
     }
 
     /**
@@ -179,13 +179,13 @@ public class BusApplication extends MultiDexApplication {
         return agentBalance;
     }
 
-    public String downloadUserProfile(String transType, String userName, String password, String terminalID) {
+    public String downloadUserProfile(String transType, String terminalID, String userName, String password) {
         String requestType = "getuserinfo";
         String requestData = "";
         requestData = requestData + (transType).concat("$");
+        requestData = requestData + (terminalID).concat("$");
         requestData = requestData + (userName).concat("$");
         requestData = requestData + (password).concat("$");
-        requestData = requestData + (terminalID).concat("$");
         String response;
         if (transType.equalsIgnoreCase("A")) {
             requestType = "getagentdetails";
@@ -197,13 +197,13 @@ public class BusApplication extends MultiDexApplication {
         return response;
     }
 
-    public String downloadDefaultOriginDestination(String transType, String userName, String password, String terminalID) {
+    public String downloadDefaultOriginDestination(String transType, String terminalID, String userName, String password) {
         String requestType = "getorigin";
         String requestData = "";
         requestData = requestData + (transType).concat("$");
+        requestData = requestData + (terminalID).concat("$");
         requestData = requestData + (userName).concat("$");
         requestData = requestData + (password).concat("$");
-        requestData = requestData + (terminalID).concat("$");
         generateNewUserTrackID();
         requestData = requestData + getUserTrackID().concat("$");
         String response = Service.getSOAPResponse(this, requestType, requestData);
@@ -252,9 +252,9 @@ public class BusApplication extends MultiDexApplication {
             requestType = "getdestination";
             requestData = "";
             requestData = requestData + (transType).concat("$");
+            requestData = requestData + (terminalID).concat("$");
             requestData = requestData + (userName).concat("$");
             requestData = requestData + (password).concat("$");
-            requestData = requestData + (terminalID).concat("$");
             requestData = requestData + (defaultOriginID).concat("$");
             requestData = requestData + getUserTrackID().concat("$");
             response = Service.getSOAPResponse(this, requestType, requestData);
@@ -293,22 +293,20 @@ public class BusApplication extends MultiDexApplication {
 
     public String getCompanyName() {
         String companyName = "";
-        String tempStr[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
-        if (tempStr.length > 1)
-            companyName = tempStr[1];
+        String profileFields[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
+        if (profileFields.length > 1)
+            companyName = profileFields[1];
         return companyName;
     }
 
     public String getCustomerName() {
-        String tempStr[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
-        String cust;
+        String profileFields[] = AppUtil.getSeparatedStr(getLoginProfile(), "\\$");
         String firstName = "", lastName = "";
-        if (tempStr.length > 1)
-            firstName = tempStr[1];
-        if (tempStr.length > 2)
-            lastName = tempStr[2];
-        cust = firstName + " " + lastName;
-        return cust;
+        if (profileFields.length > 1)
+            firstName = profileFields[1];
+        if (profileFields.length > 2)
+            lastName = profileFields[2];
+        return firstName + " " + lastName;
     }
 
     public void logout() {

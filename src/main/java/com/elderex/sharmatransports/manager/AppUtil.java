@@ -30,12 +30,12 @@ import javax.crypto.Cipher;
 public class AppUtil
 {
     //Displays any string passed to it in red
-    public static SpannableStringBuilder formatedError(String calculation)
+    public static SpannableStringBuilder formatedError(String errorText)
     {
         ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
-        SpannableStringBuilder str = new SpannableStringBuilder(calculation);
-        // calculation must not be null, since its length is read to span the whole text.
-        str.setSpan(fcsRed, 0, calculation.length(), 0);
+        SpannableStringBuilder str = new SpannableStringBuilder(errorText);
+        // errorText must not be null, since its length is read to span the whole text.
+        str.setSpan(fcsRed, 0, errorText.length(), 0);
         return str;
     }
 
@@ -67,8 +67,7 @@ public class AppUtil
         }
         // separator is a regex. Limit -1 keeps trailing empty fields, so "1`" gives ["1", ""]
         // instead of ["1"].
-        String arr[] = str.split(separator, -1);
-        return arr;
+        return str.split(separator, -1);
     }
 
     public static String addToPostParams(String field, String value)
@@ -92,7 +91,7 @@ public class AppUtil
     }
     public static void setTextViewBackground(TextView v,Context context,int resId){
         // setBackground only exists from API 16; older devices need the deprecated call.
-        if(Build.VERSION.SDK_INT<16){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
             v.setBackgroundDrawable(context.getResources().getDrawable(resId));
         }else{
             v.setBackground(ContextCompat.getDrawable(context, resId));
