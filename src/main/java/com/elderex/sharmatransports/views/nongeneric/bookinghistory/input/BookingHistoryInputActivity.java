@@ -432,7 +432,7 @@ public class BookingHistoryInputActivity extends BaseActivity implements AsyncSe
                 str = AppUtil.getSeparatedStr(str, "`")[1];
                 String[] recArray = AppUtil.getSeparatedStr(str, "\\|");
                 String[] fieldsArray = null;
-                ArrayList<BookHistDet> _bookHistDetList = new ArrayList<>();
+                ArrayList<BookHistDet> bookHistDetList = new ArrayList<>();
 
                 for (String item : recArray) {
                     if (item == null || item.length() == 0) {
@@ -440,56 +440,56 @@ public class BookingHistoryInputActivity extends BaseActivity implements AsyncSe
                     }
                     fieldsArray = AppUtil.getSeparatedStr(item, "\\$");
 
-                    BookHistDet __bookHistDet = new BookHistDet();
+                    BookHistDet bookHistDet = new BookHistDet();
 
                     // Fields are read by position, indexes 0 to 12. A record with fewer fields
                     // leaves the remaining setters uncalled rather than failing.
                     if (fieldsArray.length > 0)
-                        __bookHistDet.setTransportID(fieldsArray[0]);
+                        bookHistDet.setTransportID(fieldsArray[0]);
 
                     if (fieldsArray.length > 1)
-                        __bookHistDet.setTerminalID(fieldsArray[1]);
+                        bookHistDet.setTerminalID(fieldsArray[1]);
 
                     if (fieldsArray.length > 2)
-                        __bookHistDet.setTerminalName(fieldsArray[2]);
+                        bookHistDet.setTerminalName(fieldsArray[2]);
 
                     if (fieldsArray.length > 3)
-                        __bookHistDet.setTransID(fieldsArray[3]);
+                        bookHistDet.setTransID(fieldsArray[3]);
 
                     if (fieldsArray.length > 4)
-                        __bookHistDet.setBookedDate(fieldsArray[4]);
+                        bookHistDet.setBookedDate(fieldsArray[4]);
 
                     if (fieldsArray.length > 5)
-                        __bookHistDet.setOrigin(fieldsArray[5]);
+                        bookHistDet.setOrigin(fieldsArray[5]);
 
                     if (fieldsArray.length > 6)
-                        __bookHistDet.setDestination(fieldsArray[6]);
+                        bookHistDet.setDestination(fieldsArray[6]);
 
                     if (fieldsArray.length > 7)
-                        __bookHistDet.setTravelDate(fieldsArray[7]);
+                        bookHistDet.setTravelDate(fieldsArray[7]);
 
                     if (fieldsArray.length > 8)
-                        __bookHistDet.setTotalTickets(fieldsArray[8]);
+                        bookHistDet.setTotalTickets(fieldsArray[8]);
 
                     if (fieldsArray.length > 9)
-                        __bookHistDet.setTotalAmount(fieldsArray[9]);
+                        bookHistDet.setTotalAmount(fieldsArray[9]);
 
                     if (fieldsArray.length > 10)
-                        __bookHistDet.setPayMode(fieldsArray[10]);
+                        bookHistDet.setPayMode(fieldsArray[10]);
 
                     if (fieldsArray.length > 11)
-                        __bookHistDet.setStatus(fieldsArray[11]);
+                        bookHistDet.setStatus(fieldsArray[11]);
 
                     if (fieldsArray.length > 12)
-                        __bookHistDet.setIsPackage(fieldsArray[12]);
+                        bookHistDet.setIsPackage(fieldsArray[12]);
 
-                    _bookHistDetList.add(__bookHistDet);
+                    bookHistDetList.add(bookHistDet);
                 }
 
                 // The parsed list is handed over through the shared AppDataInstance, not the
                 // Intent. The extras carry only the "from - to" label and the date mode.
-                if (_bookHistDetList.size() > 0) {
-                    AppDataInstance.getInstance().setBookHistDetList(_bookHistDetList);
+                if (bookHistDetList.size() > 0) {
+                    AppDataInstance.getInstance().setBookHistDetList(bookHistDetList);
                     Intent i = new Intent(BookingHistoryInputActivity.this, BookingHisListActivity.class);
                     i.putExtra("selectedDate", selectedFromDate.concat(" - ").concat(selectedToDate));
                     i.putExtra("isBookingDate", rbBHIBooking.isChecked());
