@@ -192,8 +192,7 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
             // selectedPNR must be set before the task starts, since onBackground reads it to build
             // the request.
             selectedPNR   =   bookHistDetList.get(position).getTransID();
-            CustomAsyncTask callServiceAsyncTask = new CustomAsyncTask(this, SERVICE_REPRINT);
-            callServiceAsyncTask.execute();
+            new CustomAsyncTask(this, SERVICE_REPRINT).execute();
         }
     }
 
@@ -596,8 +595,7 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
             // Every row shares this one listener, which hands the row view to the activity so it
             // can find the position itself.
             resourceView.setOnClickListener(this);
-            BookHisRecyclerAdapter.ViewHolder viewHolder = new BookHisRecyclerAdapter.ViewHolder(resourceView);
-            return viewHolder;
+            return new BookHisRecyclerAdapter.ViewHolder(resourceView);
         }
 
         @Override
