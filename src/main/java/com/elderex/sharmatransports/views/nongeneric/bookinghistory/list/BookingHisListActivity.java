@@ -137,16 +137,16 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
     private void loadList(){
         // Both lists are copies of the shared history list, so clearing and refilling during
         // search never changes the data held in AppDataInstance.
-        ArrayList<BookHistDet> arrayList    =   new ArrayList<>(AppDataInstance.getInstance().getBookHistDetList());
+        ArrayList<BookHistDet> fullBookHisList    =   new ArrayList<>(AppDataInstance.getInstance().getBookHistDetList());
         // Keep this the same list object the adapter holds as its displayed list: filter() clears
         // and refills that object in place, so positions from the RecyclerView in onItemClick
         // index the filtered rows. If either side assigned a fresh list, clicks would resolve to
         // the wrong booking.
-        bookHistDetList    =   new ArrayList<>(arrayList);                                          //Initializing the displayed list with a copy of the full list
+        bookHistDetList    =   new ArrayList<>(fullBookHisList);                                          //Initializing the displayed list with a copy of the full list
         // With an empty history no adapter is created and the RecyclerView is never configured;
         // afterTextChanged and clearSearchResult check adapter for null for this case.
         if(bookHistDetList.size() > 0) {
-            adapter = new BookHisRecyclerAdapter(bookHistDetList, arrayList, this);
+            adapter = new BookHisRecyclerAdapter(bookHistDetList, fullBookHisList, this);
             bhlRecyclerView     =   findViewById(R.id.bhlRecyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             bhlRecyclerView.setLayoutManager(layoutManager);
@@ -564,12 +564,12 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
     }
 
     /**
-     * Holds two lists: bookHisList is what is shown and gets rebuilt by filter(), while arrayList
+     * Holds two lists: bookHisList is what is shown and gets rebuilt by filter(), while fullBookHisList
      * stays the full set the filter draws from.
      */
     public class BookHisRecyclerAdapter extends RecyclerView.Adapter<BookHisRecyclerAdapter.ViewHolder> implements View.OnClickListener{
         private ArrayList<BookHistDet> bookHisList = new ArrayList<>();
-        private ArrayList<BookHistDet> arrayList   = new ArrayList<>();
+        private ArrayList<BookHistDet> fullBookHisList   = new ArrayList<>();
         private RecyclerItemClick recyclerItemClick;
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -582,9 +582,9 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
             }
         }
 
-        public BookHisRecyclerAdapter(ArrayList<BookHistDet> bookHisList, ArrayList<BookHistDet> arrayList, RecyclerItemClick recyclerItemClick){
+        public BookHisRecyclerAdapter(ArrayList<BookHistDet> bookHisList, ArrayList<BookHistDet> fullBookHisList, RecyclerItemClick recyclerItemClick){
             this.bookHisList    =   bookHisList;
-            this.arrayList      =   arrayList;
+            this.fullBookHisList      =   fullBookHisList;
             this.recyclerItemClick  =   recyclerItemClick;
         }
 
@@ -628,11 +628,11 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
             bookHisList.clear();
             // Empty text restores every entry in its original order.
             if (charTextLower.length() == 0) {
-                bookHisList.addAll(arrayList);
+                bookHisList.addAll(fullBookHisList);
             }
             else
             {
-                for (BookHistDet det: arrayList)
+                for (BookHistDet det: fullBookHisList)
                 {
                     if (det.getTransID().toLowerCase(Locale.getDefault()).startsWith(charTextLower))
                     {
