@@ -358,8 +358,8 @@ public class BookingHisListActivity extends BaseActivity implements AsyncService
                     ArrayList<BookAckPassDet> bookAckPassDetArrayList   =   new ArrayList<>();
                     // Passengers are separated by ^ and each passenger's fields by ~, in the order
                     // of the setters below; up to 19 fields per passenger.
-                    String [] separatedStr1    =   AppUtil.getSeparatedStr( separatedArr [18], "\\^");
-                    for (String s : separatedStr1) {
+                    String [] passDetailsArr    =   AppUtil.getSeparatedStr( separatedArr [18], "\\^");
+                    for (String s : passDetailsArr) {
                         // Empty entries, such as the one a trailing ^ leaves, are skipped so no
                         // blank passenger is added.
                         if (s != null && s.length() != 0) {
