@@ -19,6 +19,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.CustomAlertListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -94,7 +95,7 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
 
         // The PNR is forced to upper case and capped at 10 characters as it is typed.
         etviewPNRIn.setFilters(new InputFilter[] { new InputFilter.AllCaps(),
-                new InputFilter.LengthFilter(10) });// For uppercase
+                new InputFilter.LengthFilter(AppConstant.V_PNR_NUMBER_LENGTH) });// For uppercase
 
         String type=((BusApplication)getApplication()).getTransType();
 
