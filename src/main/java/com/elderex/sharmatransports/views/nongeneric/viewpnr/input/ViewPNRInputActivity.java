@@ -214,7 +214,7 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
         // Each branch stores its raw response in its own field, and onPostExecute reads it back
         // under the same service name.
         if(serviceName.equals(SERVICE_LOGIN_REPRINT)){ // Login Print ticket
-            String parameterNames="";
+            String requestParams="";
 
             String transType=((BusApplication)getApplication()).getTransType().concat("$");
             String terminalID=((BusApplication)getApplication()).getTerminalID().concat("$");
@@ -224,23 +224,23 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
             // Fields are joined in a fixed order, each ending in '$'. For example, the values a,
             // b, c, d and e give "a$b$c$d$e$". The service reads them by position, so the order
             // must not change.
-            parameterNames=transType+terminalID+userName+password+pnrStr;
+            requestParams=transType+terminalID+userName+password+pnrStr;
 
 //*****  Call Service
-            getLoginPrintPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_REPRINT, parameterNames);
+            getLoginPrintPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_REPRINT, requestParams);
         }else if(serviceName.equals(SERVICE_LOGIN_CANCEL_DETAILS)){
-            String parameterNames="";
+            String requestParams="";
 
             String transType=((BusApplication)getApplication()).getTransType().concat("$");
             String terminalID=((BusApplication)getApplication()).getTerminalID().concat("$");
             String userName=((BusApplication)getApplication()).getUserName().concat("$");
             String password=((BusApplication)getApplication()).getPassword().concat("$");
             String pnrStr=etviewPNRIn.getText().toString().concat("$");
-            parameterNames=transType+terminalID+userName+password+pnrStr;
+            requestParams=transType+terminalID+userName+password+pnrStr;
             //*****  Call Service
-            getLoginCancelDetailsServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_CANCEL_DETAILS, parameterNames);
+            getLoginCancelDetailsServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_CANCEL_DETAILS, requestParams);
         }else if(serviceName.equals(SERVICE_GUEST_REPRINT_CANCEL)){
-            String parameterNames="";
+            String requestParams="";
 
             String transType=((BusApplication)getApplication()).getTransType().concat("$");
             String terminalID=((BusApplication)getApplication()).getTerminalID().concat("$");
@@ -251,9 +251,9 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
             // field is hidden, its current text, possibly empty, still goes in and yields a bare
             // "$".
             String phoneStr=etviewPNRPhone.getText().toString().concat("$");
-            parameterNames=transType+terminalID+userName+password+pnrStr+phoneStr;
+            requestParams=transType+terminalID+userName+password+pnrStr+phoneStr;
             //*****  Call Service
-            getguestPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_GUEST_REPRINT_CANCEL, parameterNames);
+            getguestPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_GUEST_REPRINT_CANCEL, requestParams);
         }
     }
 
