@@ -322,9 +322,9 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
             Log.i("", getCancelServiceResStr);
             dismissLoader();
             // A success reply must contain at least one '`'. The payload is the part after the
-            // first one, and busDetails[1] throws if the reply has none.
+            // first one, and responseParts[1] throws if the reply has none.
             if (AppUtil.isResponseSuccess(getCancelServiceResStr)) {
-                String[] busDetails = AppUtil.getSeparatedStr(
+                String[] responseParts = AppUtil.getSeparatedStr(
                         getCancelServiceResStr, "`");
                 CancelledPNRDetails cancelledPNRDetails = new CancelledPNRDetails();
                 // The payload is split on '*' into up to four sections. Section 0 is the
@@ -332,15 +332,15 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                 // group booking value and section 3 is company details. Each section is read only
                 // if present. The '*', '$' and '^' separators are passed backslash-escaped, while
                 // '`', '~' and '%' are passed bare.
-                String[] getBusCancelResponse = AppUtil.getSeparatedStr(
-                        busDetails[1], "\\*");
-                if (getBusCancelResponse.length > 0) {
+                String[] cancelSections = AppUtil.getSeparatedStr(
+                        responseParts[1], "\\*");
+                if (cancelSections.length > 0) {
                     // Section 0 is a '$'-separated record read by position, from 0 to 29. Every
                     // index is guarded by a length check, so a short record leaves the later
                     // fields unset instead of throwing. Inserting a field on the server shifts
                     // every later index here.
                     String[] singlePassDetArr = AppUtil
-                            .getSeparatedStr(getBusCancelResponse[0],
+                            .getSeparatedStr(cancelSections[0],
                                     "\\$");
                     if (singlePassDetArr.length > 0) {
                         cancelledPNRDetails
@@ -472,7 +472,7 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                     // eighteen '~'-separated parts, the same layout that section 1 uses for the
                     // remaining passengers.
                     if (singlePassDetArr.length > 17) {
-                        ArrayList<BookAckPassDet> singlePassDetil = new ArrayList<BookAckPassDet>();
+                        ArrayList<BookAckPassDet> cancelledPassDetList = new ArrayList<BookAckPassDet>();
                         String[] passDetail = AppUtil.getSeparatedStr(
                                 singlePassDetArr[17], "\\^");
                         for (String singlePassDet : passDetail) {
@@ -547,11 +547,11 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                                     bookAckPassDet
                                             .setReportTime(splPassDet[17]);
                                 }
-                                singlePassDetil.add(bookAckPassDet);
+                                cancelledPassDetList.add(bookAckPassDet);
                             }
                         }
                         cancelledPNRDetails
-                                .setCancelledPassDetList(singlePassDetil);
+                                .setCancelledPassDetList(cancelledPassDetList);
                     }
 
                     if (singlePassDetArr.length > 18) {
@@ -633,21 +633,21 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                 // '$'-separated: the remaining passengers, then the remaining ticket count, the
                 // total amount and the discount. If the section is absent altogether, the
                 // all-cancelled flag is not set here.
-                if (getBusCancelResponse.length > 1) {
-                    if (getBusCancelResponse[1].length() == 0) {
+                if (cancelSections.length > 1) {
+                    if (cancelSections[1].length() == 0) {
                         cancelledPNRDetails.setIsAllTicketCancelled(true);
                     } else {
                         cancelledPNRDetails.setIsAllTicketCancelled(false);
-                        String[] ownMsg = AppUtil
-                                .getSeparatedStr(getBusCancelResponse[1],
+                        String[] remainingTktDet = AppUtil
+                                .getSeparatedStr(cancelSections[1],
                                         "\\$");
                         FinalCancelTktPassenger finalCancelTktPassenger = new FinalCancelTktPassenger();
                         ArrayList<BookAckPassDet> finalPassengerDet = new ArrayList<BookAckPassDet>();
-                        if (ownMsg.length > 0) {
+                        if (remainingTktDet.length > 0) {
                             // The remaining passengers use the same '^' and '~' layout as field 17
                             // of section 0.
                             String[] singlePassDet = AppUtil
-                                    .getSeparatedStr(ownMsg[0], "\\^");
+                                    .getSeparatedStr(remainingTktDet[0], "\\^");
                             for (String str : singlePassDet) {
                                 if (str != null && str.length() != 0) {
                                     BookAckPassDet bookAckPassDet = new BookAckPassDet();
@@ -726,32 +726,32 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                             finalCancelTktPassenger
                                     .setFinalPassDetList(finalPassengerDet);
                         }
-                        if (ownMsg.length > 1) {
+                        if (remainingTktDet.length > 1) {
                             finalCancelTktPassenger
-                                    .setRemainingTkts(ownMsg[1]);
+                                    .setRemainingTkts(remainingTktDet[1]);
                         }
-                        if (ownMsg.length > 2) {
+                        if (remainingTktDet.length > 2) {
                             finalCancelTktPassenger
-                                    .setTotalAmount(ownMsg[2]);
+                                    .setTotalAmount(remainingTktDet[2]);
                         }
-                        if (ownMsg.length > 3) {
-                            finalCancelTktPassenger.setDiscount(ownMsg[3]);
+                        if (remainingTktDet.length > 3) {
+                            finalCancelTktPassenger.setDiscount(remainingTktDet[3]);
                         }
                         cancelledPNRDetails
                                 .setFinalCancelTktPassenger(finalCancelTktPassenger);
                     }
                 }
 
-                if (getBusCancelResponse.length > 2) {
+                if (cancelSections.length > 2) {
                     cancelledPNRDetails
-                            .setGroupBooking(getBusCancelResponse[2]);
+                            .setGroupBooking(cancelSections[2]);
                 }
 
-                if (getBusCancelResponse.length > 3) {
+                if (cancelSections.length > 3) {
 
                     // Section 3 holds company details as up to eleven '%'-separated parts.
                     String[] comDetails = AppUtil.getSeparatedStr(
-                            getBusCancelResponse[3], "%");
+                            cancelSections[3], "%");
                     BookAckCompDet bookAckCompDet = new BookAckCompDet();
                     if (comDetails.length > 0) {
                         bookAckCompDet.setCompanyName(comDetails[0]);
