@@ -125,7 +125,7 @@ public class CancelledContactDetailsFragment extends Fragment {
 
         TextView txtAgentMobile = (TextView) parentView.findViewById(R.id.tvFBDAgentMobile);
         TextView txtAgentFax = (TextView) parentView.findViewById(R.id.tvFBDAgentFax);
-        TextView tckAgentEmail = (TextView) parentView.findViewById(R.id.tvFBDAgentEmail);
+        TextView txtAgentEmail = (TextView) parentView.findViewById(R.id.tvFBDAgentEmail);
 
         // getBookCompDet() is dereferenced without a check, so it must be non-null.
         if (AppDataInstance.getInstance().getCancelledPNRDetails().getBookCompDet().getCompanyName() != null) {
@@ -176,7 +176,7 @@ public class CancelledContactDetailsFragment extends Fragment {
         }
         if (AppDataInstance.getInstance().getCancelledPNRDetails().getBookCompDet().getEmail() != null) {
 
-            tckAgentEmail.setText(AppDataInstance.getInstance().getCancelledPNRDetails().getBookCompDet().getEmail());
+            txtAgentEmail.setText(AppDataInstance.getInstance().getCancelledPNRDetails().getBookCompDet().getEmail());
         }
 
         return parentView;
