@@ -339,31 +339,31 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                     // index is guarded by a length check, so a short record leaves the later
                     // fields unset instead of throwing. Inserting a field on the server shifts
                     // every later index here.
-                    String[] singlePassDetArr = AppUtil
+                    String[] cancelledTktDet = AppUtil
                             .getSeparatedStr(cancelSections[0],
                                     "\\$");
-                    if (singlePassDetArr.length > 0) {
+                    if (cancelledTktDet.length > 0) {
                         cancelledPNRDetails
-                                .setBookedByTerminal(singlePassDetArr[0]);
+                                .setBookedByTerminal(cancelledTktDet[0]);
                     }
 
-                    if (singlePassDetArr.length > 1) {
+                    if (cancelledTktDet.length > 1) {
                         cancelledPNRDetails
-                                .setAgentTicketNo(singlePassDetArr[1]);
+                                .setAgentTicketNo(cancelledTktDet[1]);
                     }
-                    if (singlePassDetArr.length > 2) {
-                        cancelledPNRDetails.setBusNumber(singlePassDetArr[2]);
+                    if (cancelledTktDet.length > 2) {
+                        cancelledPNRDetails.setBusNumber(cancelledTktDet[2]);
                     }
-                    if (singlePassDetArr.length > 3) {
-                        cancelledPNRDetails.setTransactionID(singlePassDetArr[3]);
+                    if (cancelledTktDet.length > 3) {
+                        cancelledPNRDetails.setTransactionID(cancelledTktDet[3]);
                     }
 
                     // Field 4 holds the transport details as up to nine '~'-separated parts, in
                     // the order set below.
-                    if (singlePassDetArr.length > 4) {
+                    if (cancelledTktDet.length > 4) {
                         BookAckTransDet bookAckTransDet = new BookAckTransDet();
                         String[] busTrans = AppUtil
-                                .getSeparatedStr(singlePassDetArr[4],
+                                .getSeparatedStr(cancelledTktDet[4],
                                         "~");
                         if (busTrans.length > 0) {
                             bookAckTransDet.setTransportName(busTrans[0]);
@@ -396,64 +396,64 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                                 .setBookTransDet(bookAckTransDet);
                     }
 
-                    if (singlePassDetArr.length > 5) {
-                        cancelledPNRDetails.setRouteName(singlePassDetArr[5]);
+                    if (cancelledTktDet.length > 5) {
+                        cancelledPNRDetails.setRouteName(cancelledTktDet[5]);
                     }
 
-                    if (singlePassDetArr.length > 6) {
+                    if (cancelledTktDet.length > 6) {
                         cancelledPNRDetails
-                                .setCoachName(singlePassDetArr[6]);
+                                .setCoachName(cancelledTktDet[6]);
                     }
 
-                    if (singlePassDetArr.length > 7) {
+                    if (cancelledTktDet.length > 7) {
                         cancelledPNRDetails
-                                .setOriginName(singlePassDetArr[7]);
+                                .setOriginName(cancelledTktDet[7]);
                     }
 
-                    if (singlePassDetArr.length > 8) {
-                        cancelledPNRDetails.setDestName(singlePassDetArr[8]);
+                    if (cancelledTktDet.length > 8) {
+                        cancelledPNRDetails.setDestName(cancelledTktDet[8]);
                     }
 
-                    if (singlePassDetArr.length > 9) {
+                    if (cancelledTktDet.length > 9) {
                         cancelledPNRDetails
-                                .setTravelDate(singlePassDetArr[9]);
+                                .setTravelDate(cancelledTktDet[9]);
                     }
 
-                    if (singlePassDetArr.length > 10) {
+                    if (cancelledTktDet.length > 10) {
                         cancelledPNRDetails
-                                .setBookDate(singlePassDetArr[10]);
+                                .setBookDate(cancelledTktDet[10]);
                     }
 
-                    if (singlePassDetArr.length > 11) {
+                    if (cancelledTktDet.length > 11) {
                         cancelledPNRDetails
-                                .setDepTime(singlePassDetArr[11]);
+                                .setDepTime(cancelledTktDet[11]);
                     }
 
-                    if (singlePassDetArr.length > 12) {
+                    if (cancelledTktDet.length > 12) {
                         cancelledPNRDetails
-                                .setBookedBy(singlePassDetArr[12]);
+                                .setBookedBy(cancelledTktDet[12]);
                     }
 
-                    if (singlePassDetArr.length > 13) {
+                    if (cancelledTktDet.length > 13) {
                         cancelledPNRDetails
-                                .setAddress(singlePassDetArr[13]);
+                                .setAddress(cancelledTktDet[13]);
                     }
 
-                    if (singlePassDetArr.length > 14) {
+                    if (cancelledTktDet.length > 14) {
                         cancelledPNRDetails
-                                .setContactNo(singlePassDetArr[14]);
+                                .setContactNo(cancelledTktDet[14]);
                     }
 
-                    if (singlePassDetArr.length > 15) {
+                    if (cancelledTktDet.length > 15) {
                         cancelledPNRDetails
-                                .setEmail(singlePassDetArr[15]);
+                                .setEmail(cancelledTktDet[15]);
                     }
 
                     // Field 16 is the ID proof, in the form name~type~number.
-                    if (singlePassDetArr.length > 16) {
+                    if (cancelledTktDet.length > 16) {
                         BookAckIdProof bookAckIdProof = new BookAckIdProof();
                         String[] idProof = AppUtil
-                                .getSeparatedStr(singlePassDetArr[16],
+                                .getSeparatedStr(cancelledTktDet[16],
                                         "~");
                         if (idProof.length > 0) {
                             bookAckIdProof.setPassName(idProof[0]);
@@ -471,10 +471,10 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                     // such as one left by a trailing '^', are skipped. Each chunk has up to
                     // eighteen '~'-separated parts, the same layout that section 1 uses for the
                     // remaining passengers.
-                    if (singlePassDetArr.length > 17) {
+                    if (cancelledTktDet.length > 17) {
                         ArrayList<BookAckPassDet> cancelledPassDetList = new ArrayList<BookAckPassDet>();
                         String[] passDetail = AppUtil.getSeparatedStr(
-                                singlePassDetArr[17], "\\^");
+                                cancelledTktDet[17], "\\^");
                         for (String singlePassDet : passDetail) {
                             if (singlePassDet != null && singlePassDet.length() != 0) {
                                 String[] splPassDet = AppUtil.getSeparatedStr(
@@ -554,35 +554,35 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                                 .setCancelledPassDetList(cancelledPassDetList);
                     }
 
-                    if (singlePassDetArr.length > 18) {
+                    if (cancelledTktDet.length > 18) {
                         cancelledPNRDetails
-                                .setTotalTickets(singlePassDetArr[18]);
+                                .setTotalTickets(cancelledTktDet[18]);
                     }
 
-                    if (singlePassDetArr.length > 19) {
+                    if (cancelledTktDet.length > 19) {
                         cancelledPNRDetails
-                                .setTotalAmount(singlePassDetArr[19]);
+                                .setTotalAmount(cancelledTktDet[19]);
                     }
 
-                    if (singlePassDetArr.length > 20) {
-                        cancelledPNRDetails.setDiscount(singlePassDetArr[20]);
+                    if (cancelledTktDet.length > 20) {
+                        cancelledPNRDetails.setDiscount(cancelledTktDet[20]);
                     }
 
-                    if (singlePassDetArr.length > 21) {
+                    if (cancelledTktDet.length > 21) {
                         cancelledPNRDetails
-                                .setPayDetails(singlePassDetArr[21]);
+                                .setPayDetails(cancelledTktDet[21]);
                     }
 
-                    if (singlePassDetArr.length > 22) {
+                    if (cancelledTktDet.length > 22) {
                         cancelledPNRDetails
-                                .setCancelPenality(singlePassDetArr[22]);
+                                .setCancelPenality(cancelledTktDet[22]);
                     }
 
                     // Field 23 holds the quota details as four '~'-separated parts.
-                    if (singlePassDetArr.length > 23) {
+                    if (cancelledTktDet.length > 23) {
                         BookAckQutaDet bookAckQutaDet = new BookAckQutaDet();
                         String[] quotaDet = AppUtil.getSeparatedStr(
-                                singlePassDetArr[23], "~");
+                                cancelledTktDet[23], "~");
                         if (quotaDet.length > 0) {
                             bookAckQutaDet.setUnlimited(quotaDet[0]);
                         }
@@ -598,33 +598,33 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                         cancelledPNRDetails.setBookQutaDet(bookAckQutaDet);
                     }
 
-                    if (singlePassDetArr.length > 24) {
+                    if (cancelledTktDet.length > 24) {
                         cancelledPNRDetails
-                                .setDisClaimerID(singlePassDetArr[24]);
+                                .setDisClaimerID(cancelledTktDet[24]);
                     }
 
-                    if (singlePassDetArr.length > 25) {
+                    if (cancelledTktDet.length > 25) {
                         cancelledPNRDetails
-                                .setTransportPNR(singlePassDetArr[25]);
+                                .setTransportPNR(cancelledTktDet[25]);
                     }
-                    if (singlePassDetArr.length > 26) {
+                    if (cancelledTktDet.length > 26) {
                         cancelledPNRDetails
-                                .setOtherRefNo(singlePassDetArr[26]);
-                    }
-
-                    if (singlePassDetArr.length > 27) {
-                        cancelledPNRDetails
-                                .setCancellationNo(singlePassDetArr[27]);
+                                .setOtherRefNo(cancelledTktDet[26]);
                     }
 
-                    if (singlePassDetArr.length > 28) {
+                    if (cancelledTktDet.length > 27) {
                         cancelledPNRDetails
-                                .setCancellationDateTime(singlePassDetArr[28]);
+                                .setCancellationNo(cancelledTktDet[27]);
                     }
 
-                    if (singlePassDetArr.length > 29) {
+                    if (cancelledTktDet.length > 28) {
                         cancelledPNRDetails
-                                .setServiceTax(singlePassDetArr[29]);
+                                .setCancellationDateTime(cancelledTktDet[28]);
+                    }
+
+                    if (cancelledTktDet.length > 29) {
+                        cancelledPNRDetails
+                                .setServiceTax(cancelledTktDet[29]);
                     }
 
                 }
