@@ -646,9 +646,9 @@ public class CancelPNRDetailsActivity extends BaseActivity implements View.OnCli
                         if (remainingTktDet.length > 0) {
                             // The remaining passengers use the same '^' and '~' layout as field 17
                             // of section 0.
-                            String[] singlePassDet = AppUtil
+                            String[] finalPassDetail = AppUtil
                                     .getSeparatedStr(remainingTktDet[0], "\\^");
-                            for (String str : singlePassDet) {
+                            for (String str : finalPassDetail) {
                                 if (str != null && str.length() != 0) {
                                     BookAckPassDet bookAckPassDet = new BookAckPassDet();
                                     String[] splPassfinal = AppUtil
