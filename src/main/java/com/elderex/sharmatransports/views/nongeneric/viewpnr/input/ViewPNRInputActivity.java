@@ -19,6 +19,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.CustomAlertListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -94,7 +95,7 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
 
         // The PNR is forced to upper case and capped at 10 characters as it is typed.
         etviewPNRIn.setFilters(new InputFilter[] { new InputFilter.AllCaps(),
-                new InputFilter.LengthFilter(10) });// For uppercase
+                new InputFilter.LengthFilter(AppConstant.V_PNR_NUMBER_LENGTH) });// For uppercase
 
         String type=((BusApplication)getApplication()).getTransType();
 
@@ -213,7 +214,7 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
         // Each branch stores its raw response in its own field, and onPostExecute reads it back
         // under the same service name.
         if(serviceName.equals(SERVICE_LOGIN_REPRINT)){ // Login Print ticket
-            String parameterNames="";
+            String requestParams="";
 
             String transType=((BusApplication)getApplication()).getTransType().concat("$");
             String terminalID=((BusApplication)getApplication()).getTerminalID().concat("$");
@@ -223,23 +224,23 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
             // Fields are joined in a fixed order, each ending in '$'. For example, the values a,
             // b, c, d and e give "a$b$c$d$e$". The service reads them by position, so the order
             // must not change.
-            parameterNames=transType+terminalID+userName+password+pnrStr;
+            requestParams=transType+terminalID+userName+password+pnrStr;
 
 //*****  Call Service
-            getLoginPrintPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_REPRINT, parameterNames);
+            getLoginPrintPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_REPRINT, requestParams);
         }else if(serviceName.equals(SERVICE_LOGIN_CANCEL_DETAILS)){
-            String parameterNames="";
+            String requestParams="";
 
             String transType=((BusApplication)getApplication()).getTransType().concat("$");
             String terminalID=((BusApplication)getApplication()).getTerminalID().concat("$");
             String userName=((BusApplication)getApplication()).getUserName().concat("$");
             String password=((BusApplication)getApplication()).getPassword().concat("$");
             String pnrStr=etviewPNRIn.getText().toString().concat("$");
-            parameterNames=transType+terminalID+userName+password+pnrStr;
+            requestParams=transType+terminalID+userName+password+pnrStr;
             //*****  Call Service
-            getLoginCancelDetailsServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_CANCEL_DETAILS, parameterNames);
+            getLoginCancelDetailsServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_LOGIN_CANCEL_DETAILS, requestParams);
         }else if(serviceName.equals(SERVICE_GUEST_REPRINT_CANCEL)){
-            String parameterNames="";
+            String requestParams="";
 
             String transType=((BusApplication)getApplication()).getTransType().concat("$");
             String terminalID=((BusApplication)getApplication()).getTerminalID().concat("$");
@@ -250,9 +251,9 @@ public class ViewPNRInputActivity extends BaseActivity implements View.OnClickLi
             // field is hidden, its current text, possibly empty, still goes in and yields a bare
             // "$".
             String phoneStr=etviewPNRPhone.getText().toString().concat("$");
-            parameterNames=transType+terminalID+userName+password+pnrStr+phoneStr;
+            requestParams=transType+terminalID+userName+password+pnrStr+phoneStr;
             //*****  Call Service
-            getguestPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_GUEST_REPRINT_CANCEL, parameterNames);
+            getguestPNRServiceResStr = Service.getSOAPResponse(ViewPNRInputActivity.this,SERVICE_GUEST_REPRINT_CANCEL, requestParams);
         }
     }
 
