@@ -21,6 +21,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.CustomAlertListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -404,14 +405,14 @@ public class PassengerDetailsActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 14 and 15 match those used in onClick. If place or time is null, the label
         // keeps its old text, but the id is still stored.
-        if (requestCode == 14 && resultCode == RESULT_OK) {  // boarding result
+        if (requestCode == AppConstant.REQ_CODE_BOARDING && resultCode == RESULT_OK) {  // boarding result
             Bundle bundle = data.getExtras();
             selectedBoardingId = bundle.getString("boardingId");
             String boardingPlace = bundle.getString("boardingPlace");
             String boardingTime = bundle.getString("boardingTime");
             if (boardingPlace != null && boardingTime != null)
                 tvPDBoarding.setText(boardingPlace.concat(" ").concat(boardingTime));
-        } else if (requestCode == 15 && resultCode == RESULT_OK) {  //dropping result
+        } else if (requestCode == AppConstant.REQ_CODE_DROPPING && resultCode == RESULT_OK) {  //dropping result
             Bundle bundle = data.getExtras();
             selectedDroppingId = bundle.getString("dropId");
             String droppingPlace = bundle.getString("dropPlace");
@@ -525,10 +526,10 @@ public class PassengerDetailsActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.tvPDBoarding) {
             Intent i = new Intent(v.getContext(), SelectBoardingActivity.class);
             // The request codes here must match the checks in onActivityResult.
-            startActivityForResult(i, 14);
+            startActivityForResult(i, AppConstant.REQ_CODE_BOARDING);
         } else if (v.getId() == R.id.tvPDDropping) {
             Intent i = new Intent(v.getContext(), SelectDroppingActivity.class);
-            startActivityForResult(i, 15);
+            startActivityForResult(i, AppConstant.REQ_CODE_DROPPING);
         } else if (v.getId() == R.id.btnPDBookNow) {
             validateAndInitiateBooking();
         } else if (v.getId() == R.id.tvPDPassTitle) {

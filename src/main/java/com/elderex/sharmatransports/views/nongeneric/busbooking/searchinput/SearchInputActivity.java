@@ -199,7 +199,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
     private void fadeOutAndHideTextView(final TextView hideTV, final TextView showTV) {
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setInterpolator(new AccelerateInterpolator());
-        animation.setDuration(15000);
+        animation.setDuration(AppConstant.ACCNT_BAL_ANIM_TIMEOUT);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -276,13 +276,13 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
             b.putString("cityType", "from");
             intent.putExtras(b);
             // Request codes 11 (from) and 12 (to) must match the branches in onActivityResult.
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, AppConstant.REQ_CODE_CITY_FROM);
         } else if (v.getId() == R.id.etSearchInTo) {
             Intent intent = new Intent(v.getContext(), SelectCityActivity.class);
             Bundle b = new Bundle();
             b.putString("cityType", "to");
             intent.putExtras(b);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, AppConstant.REQ_CODE_CITY_TO);
         } else if (v.getId() == R.id.btnSearch) {
             // The checks run in order from, to, date, so only the first missing value is reported.
             if (TextUtils.isEmpty(selectedFromCity))
@@ -378,7 +378,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
         super.onActivityResult(requestCode, resultCode, intent);
 
         // These branches match the request codes used in onClick.
-        if (requestCode == 11) {
+        if (requestCode == AppConstant.REQ_CODE_CITY_FROM) {
             if (resultCode == RESULT_OK) {
                 Bundle b = intent.getExtras();
 
@@ -400,7 +400,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
                     }
                 }
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == AppConstant.REQ_CODE_CITY_TO) {
             if (resultCode == RESULT_OK) {
                 Bundle b = intent.getExtras();
 

@@ -31,6 +31,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.SeatListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -702,8 +703,8 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
             this.selectedSeatTypeList.remove(view.getSeatNo());
             view.setSelected(false);
         } else {
-            if (this.selectedSeatTypeList.size() >= 6) {
-                Snackbar.make(ssRoot, "Cannot select more than " + String.valueOf(6) + " seats", Snackbar.LENGTH_SHORT).show();
+            if (this.selectedSeatTypeList.size() >= AppConstant.SEAT_BOOKING_LIMIT) {
+                Snackbar.make(ssRoot, "Cannot select more than " + String.valueOf(AppConstant.SEAT_BOOKING_LIMIT) + " seats", Snackbar.LENGTH_SHORT).show();
                 return;
             }
 
