@@ -89,7 +89,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
         super.onCreate(savedInstanceState);
         context = this;
         IntentFilter clearSearch = new IntentFilter(AppConstant.ACTION_CLEAR_SEARCH_CLEAR_RECEIVER);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(clearSearchReceiver, clearSearch, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(clearSearchReceiver, clearSearch, RECEIVER_NOT_EXPORTED);
         else registerReceiver(clearSearchReceiver, clearSearch);
         FrameLayout llContentContainer = (FrameLayout) findViewById(R.id.flContent);
         getLayoutInflater().inflate(R.layout.activity_search_input, llContentContainer);
@@ -361,7 +361,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
         android.app.DatePickerDialog datePickerDialog = new BaseDatePickerDialog(this, dateSetListener, year, month, day);
         // setMinDate and setMaxDate on getDatePicker() exist only from API 11. Older devices rely
         // on the check in onDateSet.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Calendar nextValidDay = Calendar.getInstance();
             nextValidDay.set(Calendar.HOUR_OF_DAY, 23);
             nextValidDay.set(Calendar.MINUTE, 59);

@@ -230,14 +230,14 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                             tempSelectFilterBoarding.remove(selectedBoardingItem);
                             // setBackground exists from API 16, so older versions use
                             // setBackgroundDrawable.
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewSFBoarding.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_off));
                             } else {
                                 imgViewSFBoarding.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_off));
                             }
                         } else {
                             tempSelectFilterBoarding.add(selectedBoardingItem);
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewSFBoarding.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_on));
                             } else {
                                 imgViewSFBoarding.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_on));
@@ -284,14 +284,14 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                         String selectedDropItem = dropFilteredList.get(clickedID);
                         if(tempSelectFilterDrop.contains(selectedDropItem)){
                             tempSelectFilterDrop.remove(selectedDropItem);
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewDFDrop.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_off));
                             } else {
                                 imgViewDFDrop.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_off));
                             }
                         } else {
                             tempSelectFilterDrop.add(selectedDropItem);
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewDFDrop.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_on));
                             } else {
                                 imgViewDFDrop.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_on));
@@ -1505,13 +1505,13 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                 }
             }
             if(isAvailable){
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewSFBoarding.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_on));
                 } else {
                     holder.imgViewSFBoarding.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_on));
                 }
             } else {
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewSFBoarding.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_off));
                 } else {
                     holder.imgViewSFBoarding.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_off));
@@ -1595,13 +1595,13 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                 }
             }
             if(isAvailable){
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewDFDrop.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_on));
                 } else {
                     holder.imgViewDFDrop.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_on));
                 }
             } else {
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewDFDrop.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_off));
                 } else {
                     holder.imgViewDFDrop.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_off));
