@@ -40,8 +40,8 @@ public class BookTickDetailFragment extends Fragment{
         TextView tvTotTaxAmt = rootView.findViewById(R.id.tvFBDTaxAmt);
         TextView tvTotFareAmt = rootView.findViewById(R.id.tvFBDTotAmt);
         LinearLayout llDisConatiner = rootView.findViewById(R.id.llFBDDisContainer);
-        TextView tvDisAmt = rootView.findViewById(R.id.tvFBDCusAmt);
-        TextView tvNetAmt = rootView.findViewById(R.id.tvFBDDiscount);
+        TextView tvCustAmt = rootView.findViewById(R.id.tvFBDCusAmt);
+        TextView tvDiscount = rootView.findViewById(R.id.tvFBDDiscount);
         TextView tvPayType = rootView.findViewById(R.id.tvFBDPayType);
 
         // With no acknowledgement, no view is returned, so the tab shows nothing. This check runs
@@ -93,16 +93,16 @@ public class BookTickDetailFragment extends Fragment{
         // 15.5, which is above 0, so "15.50" is shown. "0", "-2" or "abc" all hide the discount
         // container and set "0.0".
         if(disAmt > 0)
-            tvNetAmt.setText(AppDataInstance.getInstance().getBookAcknowledge().getDiscount());
+            tvDiscount.setText(AppDataInstance.getInstance().getBookAcknowledge().getDiscount());
         else {
-            tvNetAmt.setText("0.0");
+            tvDiscount.setText("0.0");
             llDisConatiner.setVisibility(View.GONE);
         }
         // The payment details object is dereferenced without a null check, so it must be set. A
         // null customer amount is shown as "0.0".
         if(AppDataInstance.getInstance().getBookAcknowledge().getBookAckPayDet().getCustAmount() != null)
-            tvDisAmt.setText(AppDataInstance.getInstance().getBookAcknowledge().getBookAckPayDet().getCustAmount());
-        else tvDisAmt.setText("0.0");
+            tvCustAmt.setText(AppDataInstance.getInstance().getBookAcknowledge().getBookAckPayDet().getCustAmount());
+        else tvCustAmt.setText("0.0");
 
         if(AppDataInstance.getInstance().getBookAcknowledge().getBookAckPayDet().getPaymentDetails() != null)
             tvPayType.setText(AppDataInstance.getInstance().getBookAcknowledge().getBookAckPayDet().getPaymentDetails());
