@@ -161,16 +161,16 @@ public class SelectDroppingActivity extends BaseActivity implements AdapterView.
             Intent result = new Intent();
             // Null fields are sent as "", so "dropId", "dropPlace" and "dropTime" are always
             // non-null strings.
-            String bpId = "", bpName = "", bpTime = "";
+            String dropId = "", dropPlace = "", dropTime = "";
             if (dropList.get(position).getDroppingID() != null)
-                bpId = dropList.get(position).getDroppingID();
+                dropId = dropList.get(position).getDroppingID();
             if (dropList.get(position).getDroppingPlace() != null)
-                bpName = dropList.get(position).getDroppingPlace();
+                dropPlace = dropList.get(position).getDroppingPlace();
             if (dropList.get(position).getDroppingTime() != null)
-                bpTime = dropList.get(position).getDroppingTime();
-            result.putExtra("dropId", bpId);
-            result.putExtra("dropPlace", bpName);
-            result.putExtra("dropTime", bpTime);
+                dropTime = dropList.get(position).getDroppingTime();
+            result.putExtra("dropId", dropId);
+            result.putExtra("dropPlace", dropPlace);
+            result.putExtra("dropTime", dropTime);
             setResult(Activity.RESULT_OK, result);
             finish();
         }
