@@ -982,7 +982,7 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
     }
 
     @Override
-    public void onPreExecute(String activity) {
+    public void onPreExecute(String serviceName) {
         showLoader();
     }
 
@@ -991,8 +991,8 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
      * by the seat list and a closing '$'.
      */
     @Override
-    public void onBackground(String activity) {
-        if (activity.equalsIgnoreCase(SERVICE_DISCOUNT)) {
+    public void onBackground(String serviceName) {
+        if (serviceName.equalsIgnoreCase(SERVICE_DISCOUNT)) {
             String seatDetails = "";
 
             String nonSeatDetail = ((BusApplication) getApplication()).getTransType().concat("$");
@@ -1034,8 +1034,8 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
      * the list reads seatNo,seatTypeID,baseFare,seatFare,gst,discount.
      */
     @Override
-    public void onPostExecute(String activity) {
-        if (activity.equalsIgnoreCase(SERVICE_DISCOUNT)) {
+    public void onPostExecute(String serviceName) {
+        if (serviceName.equalsIgnoreCase(SERVICE_DISCOUNT)) {
 
             dismissLoader();
 
