@@ -223,7 +223,7 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
             String curSeatType = "";
 
             for (int colIndex = 0; colIndex < len; colIndex++) {
-                ArrayList<SeatView> mSseatViewList = new ArrayList<>();
+                ArrayList<SeatView> seatViewList = new ArrayList<>();
 
                 SeatView view = new SeatView(context, mWidth, mHeight, this);
 
@@ -405,7 +405,7 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
                 curSeatType = "";
 
                 row.addView(view);
-                mSseatViewList.add(view);
+                seatViewList.add(view);
             }
             llSeatLayout.addView(row);
         }
