@@ -720,10 +720,10 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                 // The loader is dismissed before parsing, on both the success and the error path.
                 dismissLoader();
                 if (AppUtil.isResponseSuccess(seatMapResponseStr)) {
-                    String[] pipeSeparated = AppUtil.getSeparatedStr(seatMapResponseStr, "`");
+                    String[] backtickSeparated = AppUtil.getSeparatedStr(seatMapResponseStr, "`");
                     // The second backtick-separated part of a success response holds the
                     // "$"-separated sections read below by index.
-                    String[] inputStrArray = AppUtil.getSeparatedStr(pipeSeparated[1], "\\$");
+                    String[] inputStrArray = AppUtil.getSeparatedStr(backtickSeparated[1], "\\$");
                     BusSeatMapDetails busSeatMapDetails = new BusSeatMapDetails();
                     // Section 0 is boarding points separated by "~", each "id#name#time". Empty
                     // entries are skipped, and missing trailing parts are left unset.
