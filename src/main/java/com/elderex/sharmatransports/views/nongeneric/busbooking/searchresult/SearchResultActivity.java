@@ -428,9 +428,9 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                     else
                         search_drawer_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // The filter drawer takes 80% of the layout width, e.g. 1080 px gives 864 px.
-                    int dpi = (int) (search_drawer_layout.getMeasuredWidth() * 0.8);
+                    int drawerWidth = (int) (search_drawer_layout.getMeasuredWidth() * 0.8);
                     DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) search_right_drawer.getLayoutParams();
-                    params.width = dpi;
+                    params.width = drawerWidth;
                     search_right_drawer.setLayoutParams(params);
                 }
             });
