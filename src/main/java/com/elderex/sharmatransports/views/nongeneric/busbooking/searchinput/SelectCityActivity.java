@@ -212,12 +212,12 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 			} else {
 				Iterator<City> it = arrayList.iterator();
 				while (it.hasNext()) {
-					City countryNames = it.next();
-					if (countryNames.getCityName().toLowerCase(Locale.getDefault())
+					City city = it.next();
+					if (city.getCityName().toLowerCase(Locale.getDefault())
 							.startsWith(charText)) 
 					{
 						// add the item if starts with
-                        cityList.add(countryNames);
+                        cityList.add(city);
 					}
 
 				}
