@@ -154,12 +154,12 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 		ArrayList<City> arrayList = new ArrayList<City>();
 		LayoutInflater inflater;
 
-		public CityListAdapter(Context context, ArrayList<City> list,
-				ArrayList<City> list2) {
+		public CityListAdapter(Context context, ArrayList<City> cityList,
+				ArrayList<City> arrayList) {
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			this.cityList = list;
-			this.arrayList = list2;
+			this.cityList = cityList;
+			this.arrayList = arrayList;
 		}
 
 		public class ViewHolder {
