@@ -29,13 +29,13 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
     private Button btnDANeutral;
     private CustomAlertListener listener;
 
-    public CustomAlertDialog(Context context, int buttonCount, String title, String message, CustomAlertListener customAlerttDialoglListener) {
+    public CustomAlertDialog(Context context, int buttonCount, String title, String message, CustomAlertListener alertListener) {
         super(context, R.style.CustomAlertDialogTheme);
 
         setContentView(R.layout.dialog_alert_layout);
 
-        if (customAlerttDialoglListener != null) {
-            listener = customAlerttDialoglListener;
+        if (alertListener != null) {
+            listener = alertListener;
         }
 
         // get the References of views
