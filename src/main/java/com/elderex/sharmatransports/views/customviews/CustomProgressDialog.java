@@ -17,28 +17,28 @@ public class CustomProgressDialog {
      * caller must dismiss it.
      */
     public static BaseProgressDialog showSimpleProgressDialog(Context context, String message) {
-        BaseProgressDialog progessDialog = new BaseProgressDialog(context, R.style.ProgressDialog);
+        BaseProgressDialog progressDialog = new BaseProgressDialog(context, R.style.ProgressDialog);
 
-        progessDialog.setMessage(message);
-        progessDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progessDialog.setCancelable(false);
+        progressDialog.setMessage(message);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
         // The title feature must be requested before show(), because Android rejects feature
         // requests once content is set.
-        progessDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        Window window = progessDialog.getWindow();
+        Window window = progressDialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
 
-        progessDialog.show();
+        progressDialog.show();
 
         // These attributes are applied after show(). The flags assignment replaces all window
         // flags with FLAG_DIM_BEHIND, at a dim of 0.7.
         WindowManager.LayoutParams wmlp = window.getAttributes();
         wmlp.dimAmount = 0.7f;
         wmlp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        progessDialog.getWindow().setAttributes(wmlp);
+        progressDialog.getWindow().setAttributes(wmlp);
 
-        return progessDialog;
+        return progressDialog;
     }
 }
