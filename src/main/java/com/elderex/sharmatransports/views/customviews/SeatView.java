@@ -68,9 +68,9 @@ public class SeatView extends LinearLayout implements View.OnClickListener, View
         View seatContainerView = LayoutInflater.from(context).inflate(R.layout.seat_cell, this, false);
         llSeatTypeContainer = (LinearLayout) seatContainerView.findViewById(R.id.llSeatTypeContainer);
         tvSeatNo = (TextView) seatContainerView.findViewById(R.id.tvSeatNo);
-        LinearLayout seatContaienr = (LinearLayout) seatContainerView.findViewById(R.id.llSeatContainer);
+        LinearLayout seatContainer = (LinearLayout) seatContainerView.findViewById(R.id.llSeatContainer);
         LayoutParams seatParams = new LayoutParams(seatWidth, seatHeight);
-        seatContaienr.setLayoutParams(seatParams);
+        seatContainer.setLayoutParams(seatParams);
         this.setOnClickListener(this);
         this.setOnLongClickListener(this);
         addView(seatContainerView);
