@@ -98,17 +98,17 @@ public class PassengerDetailsView extends LinearLayout implements CompoundButton
 
         etPDName.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The listener is told only when the field gains focus, not when it loses it.
-                if (b)
+                if (hasFocus)
                     listener.OnNameFocus();
             }
         });
 
         etPDAge.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus)
                     listener.OnAgeFocus();
             }
         });

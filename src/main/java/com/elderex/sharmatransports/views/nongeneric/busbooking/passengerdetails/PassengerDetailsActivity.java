@@ -252,8 +252,8 @@ public class PassengerDetailsActivity extends BaseActivity implements View.OnCli
     private void expandCollapseListener() {
         etPDContactName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     collapsePassengerView();
                 }
             }
@@ -261,8 +261,8 @@ public class PassengerDetailsActivity extends BaseActivity implements View.OnCli
 
         etPDMobileNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     collapsePassengerView();
                 }
             }
@@ -270,8 +270,8 @@ public class PassengerDetailsActivity extends BaseActivity implements View.OnCli
 
         etPDEmail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     collapsePassengerView();
                 }
             }
