@@ -957,42 +957,42 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                             }
                         }
                     }
-                    // isAC: the bus matches the type filters; isNonAC: the bus is ruled out by them
-                    boolean isAC = false, isNonAC = false;
+                    // isTypeValid: the bus matches the type filters; isTypeInvalid: the bus is ruled out by them
+                    boolean isTypeValid = false, isTypeInvalid = false;
                     // isTimeValid: a selected departure slot matches; isTimeInvalid: none has matched so far
                     boolean isTimeValid = false, isTimeInvalid = false;
                     // Set when the bus serves none of the applied points
                     boolean isBoardingInvalid = false, isDropInvalid = false;
-                    // Type filters work through two flags: isAC becomes true when the bus passes,
-                    // and isNonAC makes the bus skip every later check. With no type filter
+                    // Type filters work through two flags: isTypeValid becomes true when the bus passes,
+                    // and isTypeInvalid makes the bus skip every later check. With no type filter
                     // selected, every bus starts as passing.
                     if((!isAcSelected && !isNonAcSelected && !isSleeperSelected)){
-                        isAC = true;
+                        isTypeValid = true;
                     }
                     // Bus type "2" is what the AC filter accepts; any other value, including an
                     // empty one, fails it.
                     if(isAcSelected && busType.equalsIgnoreCase("2")){
-                        isAC = true; isNonAC = false;
+                        isTypeValid = true; isTypeInvalid = false;
                     } else if(isAcSelected && !busType.equalsIgnoreCase("2")){
-                        isAC = false; isNonAC = true;
+                        isTypeValid = false; isTypeInvalid = true;
                     }
-                    // Bus type "1" is what the non-AC filter accepts. The isAC guard below keeps
+                    // Bus type "1" is what the non-AC filter accepts. The isTypeValid guard below keeps
                     // an earlier AC match, so with both filters on a bus of type "1" or "2"
                     // passes.
                     if(isNonAcSelected && busType.equalsIgnoreCase("1")){
-                        isAC = true; isNonAC = false;
+                        isTypeValid = true; isTypeInvalid = false;
                     } else if(isNonAcSelected && !busType.equalsIgnoreCase("1")){
-                        if(!isAC){
-                            isAC = false; isNonAC = true;
+                        if(!isTypeValid){
+                            isTypeValid = false; isTypeInvalid = true;
                         }
                     } else {
-                        isNonAC = false;
+                        isTypeInvalid = false;
                     }
-                    if(!isNonAC){
-                        // A sleeper match sets isAC. When the sleeper filter is on, a non-sleeper
+                    if(!isTypeInvalid){
+                        // A sleeper match sets isTypeValid. When the sleeper filter is on, a non-sleeper
                         // bus is dropped whatever its AC type.
                         if(isSleeperSelected && isSleeper){
-                            isAC = true;
+                            isTypeValid = true;
                         } else if(isSleeperSelected && !isSleeper){
                             continue;
                         }
@@ -1088,7 +1088,7 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                         // This is the final gate. It rejects a bus whose cheapest fare is above
                         // the slider ceiling, one that failed the type filters, or one whose time
                         // test never set isTimeValid.
-                        if(lowestFare > filterMaxFare || !isAC || !isTimeValid){
+                        if(lowestFare > filterMaxFare || !isTypeValid || !isTimeValid){
                             continue;
                         }
                         filteredResult.add(innerObj);
