@@ -89,7 +89,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
         super.onCreate(savedInstanceState);
         context = this;
         IntentFilter clearSearch = new IntentFilter(AppConstant.ACTION_CLEAR_SEARCH_CLEAR_RECEIVER);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(clearSearchReceiver, clearSearch, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(clearSearchReceiver, clearSearch, RECEIVER_NOT_EXPORTED);
         else registerReceiver(clearSearchReceiver, clearSearch);
         FrameLayout llContentContainer = (FrameLayout) findViewById(R.id.flContent);
         getLayoutInflater().inflate(R.layout.activity_search_input, llContentContainer);
@@ -199,7 +199,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
     private void fadeOutAndHideTextView(final TextView hideTV, final TextView showTV) {
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setInterpolator(new AccelerateInterpolator());
-        animation.setDuration(15000);
+        animation.setDuration(AppConstant.ACCNT_BAL_ANIM_TIMEOUT);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -276,13 +276,13 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
             b.putString("cityType", "from");
             intent.putExtras(b);
             // Request codes 11 (from) and 12 (to) must match the branches in onActivityResult.
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, AppConstant.REQ_CODE_CITY_FROM);
         } else if (v.getId() == R.id.etSearchInTo) {
             Intent intent = new Intent(v.getContext(), SelectCityActivity.class);
             Bundle b = new Bundle();
             b.putString("cityType", "to");
             intent.putExtras(b);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, AppConstant.REQ_CODE_CITY_TO);
         } else if (v.getId() == R.id.btnSearch) {
             // The checks run in order from, to, date, so only the first missing value is reported.
             if (TextUtils.isEmpty(selectedFromCity))
@@ -361,7 +361,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
         android.app.DatePickerDialog datePickerDialog = new BaseDatePickerDialog(this, dateSetListener, year, month, day);
         // setMinDate and setMaxDate on getDatePicker() exist only from API 11. Older devices rely
         // on the check in onDateSet.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Calendar nextValidDay = Calendar.getInstance();
             nextValidDay.set(Calendar.HOUR_OF_DAY, 23);
             nextValidDay.set(Calendar.MINUTE, 59);
@@ -378,7 +378,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
         super.onActivityResult(requestCode, resultCode, intent);
 
         // These branches match the request codes used in onClick.
-        if (requestCode == 11) {
+        if (requestCode == AppConstant.REQ_CODE_CITY_FROM) {
             if (resultCode == RESULT_OK) {
                 Bundle b = intent.getExtras();
 
@@ -400,7 +400,7 @@ public class SearchInputActivity extends SideBarBaseActivity implements AsyncSer
                     }
                 }
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == AppConstant.REQ_CODE_CITY_TO) {
             if (resultCode == RESULT_OK) {
                 Bundle b = intent.getExtras();
 

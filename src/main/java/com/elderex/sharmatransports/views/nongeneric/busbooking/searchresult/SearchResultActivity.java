@@ -230,14 +230,14 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                             tempSelectFilterBoarding.remove(selectedBoardingItem);
                             // setBackground exists from API 16, so older versions use
                             // setBackgroundDrawable.
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewSFBoarding.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_off));
                             } else {
                                 imgViewSFBoarding.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_off));
                             }
                         } else {
                             tempSelectFilterBoarding.add(selectedBoardingItem);
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewSFBoarding.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_on));
                             } else {
                                 imgViewSFBoarding.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_on));
@@ -284,14 +284,14 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                         String selectedDropItem = dropFilteredList.get(clickedID);
                         if(tempSelectFilterDrop.contains(selectedDropItem)){
                             tempSelectFilterDrop.remove(selectedDropItem);
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewDFDrop.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_off));
                             } else {
                                 imgViewDFDrop.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_off));
                             }
                         } else {
                             tempSelectFilterDrop.add(selectedDropItem);
-                            if(Build.VERSION.SDK_INT < 16){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 imgViewDFDrop.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.checkbox_on));
                             } else {
                                 imgViewDFDrop.setBackground(ContextCompat.getDrawable(view.getContext(),R.drawable.checkbox_on));
@@ -428,9 +428,9 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                     else
                         search_drawer_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // The filter drawer takes 80% of the layout width, e.g. 1080 px gives 864 px.
-                    int dpi = (int) (search_drawer_layout.getMeasuredWidth() * 0.8);
+                    int drawerWidth = (int) (search_drawer_layout.getMeasuredWidth() * 0.8);
                     DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) search_right_drawer.getLayoutParams();
-                    params.width = dpi;
+                    params.width = drawerWidth;
                     search_right_drawer.setLayoutParams(params);
                 }
             });
@@ -720,10 +720,10 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                 // The loader is dismissed before parsing, on both the success and the error path.
                 dismissLoader();
                 if (AppUtil.isResponseSuccess(seatMapResponseStr)) {
-                    String[] pipeSeparated = AppUtil.getSeparatedStr(seatMapResponseStr, "`");
+                    String[] backtickSeparated = AppUtil.getSeparatedStr(seatMapResponseStr, "`");
                     // The second backtick-separated part of a success response holds the
                     // "$"-separated sections read below by index.
-                    String[] inputStrArray = AppUtil.getSeparatedStr(pipeSeparated[1], "\\$");
+                    String[] inputStrArray = AppUtil.getSeparatedStr(backtickSeparated[1], "\\$");
                     BusSeatMapDetails busSeatMapDetails = new BusSeatMapDetails();
                     // Section 0 is boarding points separated by "~", each "id#name#time". Empty
                     // entries are skipped, and missing trailing parts are left unset.
@@ -957,42 +957,42 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                             }
                         }
                     }
-                    // isAC: the bus matches the type filters; isNonAC: the bus is ruled out by them
-                    boolean isAC = false, isNonAC = false;
+                    // isTypeValid: the bus matches the type filters; isTypeInvalid: the bus is ruled out by them
+                    boolean isTypeValid = false, isTypeInvalid = false;
                     // isTimeValid: a selected departure slot matches; isTimeInvalid: none has matched so far
                     boolean isTimeValid = false, isTimeInvalid = false;
                     // Set when the bus serves none of the applied points
                     boolean isBoardingInvalid = false, isDropInvalid = false;
-                    // Type filters work through two flags: isAC becomes true when the bus passes,
-                    // and isNonAC makes the bus skip every later check. With no type filter
+                    // Type filters work through two flags: isTypeValid becomes true when the bus passes,
+                    // and isTypeInvalid makes the bus skip every later check. With no type filter
                     // selected, every bus starts as passing.
                     if((!isAcSelected && !isNonAcSelected && !isSleeperSelected)){
-                        isAC = true;
+                        isTypeValid = true;
                     }
                     // Bus type "2" is what the AC filter accepts; any other value, including an
                     // empty one, fails it.
                     if(isAcSelected && busType.equalsIgnoreCase("2")){
-                        isAC = true; isNonAC = false;
+                        isTypeValid = true; isTypeInvalid = false;
                     } else if(isAcSelected && !busType.equalsIgnoreCase("2")){
-                        isAC = false; isNonAC = true;
+                        isTypeValid = false; isTypeInvalid = true;
                     }
-                    // Bus type "1" is what the non-AC filter accepts. The isAC guard below keeps
+                    // Bus type "1" is what the non-AC filter accepts. The isTypeValid guard below keeps
                     // an earlier AC match, so with both filters on a bus of type "1" or "2"
                     // passes.
                     if(isNonAcSelected && busType.equalsIgnoreCase("1")){
-                        isAC = true; isNonAC = false;
+                        isTypeValid = true; isTypeInvalid = false;
                     } else if(isNonAcSelected && !busType.equalsIgnoreCase("1")){
-                        if(!isAC){
-                            isAC = false; isNonAC = true;
+                        if(!isTypeValid){
+                            isTypeValid = false; isTypeInvalid = true;
                         }
                     } else {
-                        isNonAC = false;
+                        isTypeInvalid = false;
                     }
-                    if(!isNonAC){
-                        // A sleeper match sets isAC. When the sleeper filter is on, a non-sleeper
+                    if(!isTypeInvalid){
+                        // A sleeper match sets isTypeValid. When the sleeper filter is on, a non-sleeper
                         // bus is dropped whatever its AC type.
                         if(isSleeperSelected && isSleeper){
-                            isAC = true;
+                            isTypeValid = true;
                         } else if(isSleeperSelected && !isSleeper){
                             continue;
                         }
@@ -1088,7 +1088,7 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                         // This is the final gate. It rejects a bus whose cheapest fare is above
                         // the slider ceiling, one that failed the type filters, or one whose time
                         // test never set isTimeValid.
-                        if(lowestFare > filterMaxFare || !isAC || !isTimeValid){
+                        if(lowestFare > filterMaxFare || !isTypeValid || !isTimeValid){
                             continue;
                         }
                         filteredResult.add(innerObj);
@@ -1505,13 +1505,13 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                 }
             }
             if(isAvailable){
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewSFBoarding.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_on));
                 } else {
                     holder.imgViewSFBoarding.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_on));
                 }
             } else {
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewSFBoarding.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_off));
                 } else {
                     holder.imgViewSFBoarding.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_off));
@@ -1595,13 +1595,13 @@ public class SearchResultActivity extends BaseActivity implements AsyncServiceCa
                 }
             }
             if(isAvailable){
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewDFDrop.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_on));
                 } else {
                     holder.imgViewDFDrop.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_on));
                 }
             } else {
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     holder.imgViewDFDrop.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.checkbox_off));
                 } else {
                     holder.imgViewDFDrop.setBackground(ContextCompat.getDrawable(context,R.drawable.checkbox_off));

@@ -31,6 +31,7 @@ import com.elderex.sharmatransports.BusApplication;
 import com.elderex.sharmatransports.R;
 import com.elderex.sharmatransports.interfaces.AsyncServiceCallBack;
 import com.elderex.sharmatransports.interfaces.SeatListener;
+import com.elderex.sharmatransports.manager.AppConstant;
 import com.elderex.sharmatransports.manager.AppDataInstance;
 import com.elderex.sharmatransports.manager.AppUtil;
 import com.elderex.sharmatransports.manager.CustomAsyncTask;
@@ -222,7 +223,7 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
             String curSeatType = "";
 
             for (int colIndex = 0; colIndex < len; colIndex++) {
-                ArrayList<SeatView> mSseatViewList = new ArrayList<>();
+                ArrayList<SeatView> seatViewList = new ArrayList<>();
 
                 SeatView view = new SeatView(context, mWidth, mHeight, this);
 
@@ -404,7 +405,7 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
                 curSeatType = "";
 
                 row.addView(view);
-                mSseatViewList.add(view);
+                seatViewList.add(view);
             }
             llSeatLayout.addView(row);
         }
@@ -702,8 +703,8 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
             this.selectedSeatTypeList.remove(view.getSeatNo());
             view.setSelected(false);
         } else {
-            if (this.selectedSeatTypeList.size() >= 6) {
-                Snackbar.make(ssRoot, "Cannot select more than " + String.valueOf(6) + " seats", Snackbar.LENGTH_SHORT).show();
+            if (this.selectedSeatTypeList.size() >= AppConstant.SEAT_BOOKING_LIMIT) {
+                Snackbar.make(ssRoot, "Cannot select more than " + String.valueOf(AppConstant.SEAT_BOOKING_LIMIT) + " seats", Snackbar.LENGTH_SHORT).show();
                 return;
             }
 
@@ -981,7 +982,7 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
     }
 
     @Override
-    public void onPreExecute(String activity) {
+    public void onPreExecute(String serviceName) {
         showLoader();
     }
 
@@ -990,8 +991,8 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
      * by the seat list and a closing '$'.
      */
     @Override
-    public void onBackground(String activity) {
-        if (activity.equalsIgnoreCase(SERVICE_DISCOUNT)) {
+    public void onBackground(String serviceName) {
+        if (serviceName.equalsIgnoreCase(SERVICE_DISCOUNT)) {
             String seatDetails = "";
 
             String nonSeatDetail = ((BusApplication) getApplication()).getTransType().concat("$");
@@ -1033,8 +1034,8 @@ public class SeatSelectionActivity extends BaseActivity implements SeatListener,
      * the list reads seatNo,seatTypeID,baseFare,seatFare,gst,discount.
      */
     @Override
-    public void onPostExecute(String activity) {
-        if (activity.equalsIgnoreCase(SERVICE_DISCOUNT)) {
+    public void onPostExecute(String serviceName) {
+        if (serviceName.equalsIgnoreCase(SERVICE_DISCOUNT)) {
 
             dismissLoader();
 
